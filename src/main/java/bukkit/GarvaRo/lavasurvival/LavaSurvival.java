@@ -120,6 +120,10 @@ public class LavaSurvival extends JavaPlugin
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// the next enable loads the arenas back from arenalist.yml
+		arenaList.clear();
+		activeArenaList.clear();
+		arenaToEdit.clear();
 		System.out.println("[LavaSurvival] Thanks for trying the " + "LavaSurvival plugin, LavaSurvival disabled!");
 	}	
 //private methods----------------------------

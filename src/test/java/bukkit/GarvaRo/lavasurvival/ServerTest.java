@@ -1,0 +1,95 @@
+package bukkit.GarvaRo.lavasurvival;
+
+import com.nijikokun.bukkit.Permissions.Permissions;
+
+import host.Coins;
+import host.Console;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.getspout.spout.Spout;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs LavaSurvival in the stand-in server as a server runs it: loaded from plugin.yml, players
+ * typing commands, ticks passing.
+ */
+public abstract class ServerTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	protected Server server;
+
+	/** Starts with Permissions, the economy and Spout, like the console. */
+	protected Server start() throws Exception {
+		return start(Permissions.class, Coins.class, Spout.class);
+	}
+
+	protected Server start(Class<?>... standIns) throws Exception {
+		server = Console.start(folder.getRoot(), standIns);
+		return server;
+	}
+
+	@After
+	public void stop() {
+		if (server != null) Console.stop(server);
+	}
+
+	/** Writes a file in the server folder before the start, e.g. the plugin's settings. */
+	protected void write(String path, String text) throws Exception {
+		File file = new File(folder.getRoot(), path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	protected String read(String path) throws Exception {
+		return new String(Files.readAllBytes(new File(folder.getRoot(), path).toPath()), "UTF-8");
+	}
+
+	protected Plugin plugin() {
+		return server.getPluginManager().getPlugin("LavaSurvival");
+	}
+
+	protected Player op(String name) {
+		Player player = server.join(name);
+		player.setOp(true);
+		return player;
+	}
+
+	/** NAME types "/ls ..."; gives back what the command sent him, colours stripped. */
+	protected String ls(String name, String args) {
+		Player player = server.join(name);
+		int before = player.getMessages().size();
+		server.dispatchCommand(player, "ls " + args);
+		return text(player.getMessages().subList(before, player.getMessages().size()));
+	}
+
+	protected static String text(List<String> messages) {
+		return String.join("\n", messages).replaceAll("\u00a7.", "");
+	}
+
+	protected String all(String name) {
+		return text(server.getPlayer(name).getMessages());
+	}
+
+	protected void tick(long n) {
+		server.getScheduler().tick(n);
+	}
+
+	protected int type(int x, int y, int z) {
+		return server.getWorld("world").getBlockAt(x, y, z).getTypeId();
+	}
+
+	protected Location at(double x, double y, double z) {
+		return new Location(server.getWorld("world"), x, y, z);
+	}
+}
