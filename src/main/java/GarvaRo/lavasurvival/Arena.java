@@ -61,6 +61,8 @@ public class Arena {
 	    
 	    this.world = world;
 	    
+	    this.plugin = plugin;
+	    
 	    this.fct = new Functions(plugin, world, BorderHeight, AreaLength, X_Here, Z_Here);
 	    
 	    // Both data files are keyed by arena name, so two arenas with the same name share the same

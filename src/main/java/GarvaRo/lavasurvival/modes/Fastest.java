@@ -33,7 +33,7 @@ public class Fastest implements Runnable {
 	int Z_Here;
 	/**
 	 * Static, so the count is shared by every Fastest instance and is read by the static
-	 * Treasure_Mine.
+	 * Treasure_Mine. A new round clears it.
 	 */
 	static int Treasures_Found = 0;
 	int Treasure_Hight = 20;
@@ -74,6 +74,8 @@ public class Fastest implements Runnable {
 		this.Air_To_Lava = Air_To_Lava;
 		this.Difficulty = Difficulty;
 		this.senderPlayer = player;
+		Treasures_Found = 0;
+		Treasure_Found = false;
 
 		// Covers AreaLength x AreaLength columns starting at X_Here-2 and Z_Here-1. Every scan in
 		// this class uses the same offsets, so they must change together.

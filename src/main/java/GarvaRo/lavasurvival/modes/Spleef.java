@@ -6,6 +6,7 @@ import GarvaRo.lavasurvival.Volume_Border_File;
 
 import bukkit.GarvaRo.lavasurvival.LavaSurvival;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 import org.bukkit.ChatColor;
@@ -105,10 +106,11 @@ public class Spleef {
 			
 			arena.setJoinReady(false);
 			
-			for (Player p : arena.getPlayers()) {
+			for (Player p : new ArrayList<Player>(arena.getPlayers())) {
 				
-				// Players in all three lists are skipped; everyone else is removed and restored.
-				if (arena.getPlayers().contains(p) && arena.getInLobby().contains(p) && arena.getJoinLater().contains(p)) {
+				// Players who accepted the price, and everyone when there is none, are skipped;
+				// everyone else is removed and restored.
+				if (arena.getPayToPlay() == 0 || arena.getPlayersPayToPlay().contains(p)) {
 					continue;
 				}
 				

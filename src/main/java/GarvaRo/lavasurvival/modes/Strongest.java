@@ -229,10 +229,10 @@ public class Strongest implements Runnable {
 			
 			arena.setJoinReady(false);
 			
-			for (Player p : arena.getPlayers()) {
-				// The condition is true unless a player is in all three lists at once, so in
-				// practice everyone listed is removed and restored here.
-				if (! (arena.getPlayers().contains(p) & arena.getInLobby().contains(p) & arena.getJoinLater().contains(p))) {
+			for (Player p : new ArrayList<Player>(arena.getPlayers())) {
+				// Players who did not accept the price are removed and restored here; with no
+				// price everyone stays.
+				if (! (arena.getPayToPlay() == 0 || arena.getPlayersPayToPlay().contains(p))) {
 					if (arena.getPlayers().contains(p)) {arena.removePlayer(p);}
 					if (arena.getInLobby().contains(p)) {arena.removeInLobby(p);}
 					if (arena.getJoinLater().contains(p)) {arena.removeJoinLater(p);}

@@ -96,8 +96,7 @@ public class LavaScreenListener implements Listener {
 			Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
 			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.name.getText()));
-			// This button dispatches the same "ls reset" command as the Reset button.
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls reset");
+			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls remove");
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            
 		} else

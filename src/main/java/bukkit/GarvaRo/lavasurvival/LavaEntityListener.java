@@ -121,10 +121,9 @@ public class LavaEntityListener implements Listener {
                                 // lives count.
                                 Push.lives.remove(player);
                                 Block bl = player.getWorld().getBlockAt((int)(arena.getX()-2+arena.getLength()*0.5), arena.getHeight()+4, (int)(arena.getZ()-1+arena.getLength()*0.5));
-                                player.teleport(bl.getLocation());
                                 arena.getInLobby().add(player);
+                                player.teleport(bl.getLocation());
                                 player.setHealth(20);
-                                arena.removePlayer(player);
                                 // message to all Players when a player died by Lava
                                 if (player.getFireTicks() > 0) {
                                     Functions.No_Fire(plugin, player);
@@ -151,10 +150,9 @@ public class LavaEntityListener implements Listener {
                         // Any lava damage ends the round for the player and sends them to the
                         // lobby spawn.
                         Block bl = player.getWorld().getBlockAt((int)(arena.getX()-2+arena.getLength()*0.5), arena.getHeight()+4, (int)(arena.getZ()-1+arena.getLength()*0.5));
-                        player.teleport(bl.getLocation());
                         arena.addToLobby(player);
+                        player.teleport(bl.getLocation());
                         player.setHealth(20);
-                        arena.removePlayer(player);
                         if (player.getFireTicks() > 0) {
                             Functions.No_Fire(plugin, player);
                             plugin.getServer().broadcastMessage("");

@@ -66,7 +66,9 @@ public class LavaPlayerListener implements Listener {
                 // below Push.Anker and uses up one item.
                 if (stack != null && stack.getTypeId() == 280) {
                     Block blc = Functions.findGround(Push.Anker);
+                    arena.setBlockTP(false);
                     player.teleport(blc.getLocation());
+                    arena.setBlockTP(true);
                     // The last item is removed from the inventory. Otherwise the stack goes down
                     // by one, e.g. from 3 to 2.
                     if (stack.getAmount() - 1 == 0) {
@@ -116,13 +118,13 @@ public class LavaPlayerListener implements Listener {
                     player.teleport(event.getFrom());
                 } // Border on the x sides of the Arena
                 else if ((to.getX() <= arena.getX()-3 || to.getX() >= arena.getX()-3+arena.getLength()+1)
-                        && to.getZ() <= arena.getZ()-2 && to.getZ() >= arena.getZ()-2+arena.getLength()+1) {
+                        && to.getZ() >= arena.getZ()-2 && to.getZ() <= arena.getZ()-2+arena.getLength()+1) {
                     player.sendMessage(ChatColor.RED + "No no, do not try to get out of here :P ");
                     event.setCancelled(true); // cancel move-event
                     player.teleport(event.getFrom()); // teleport back to last location
                 } // Border on the z sides of the Arena
                 else if ((to.getZ() <= arena.getZ()-2 || to.getZ() >= arena.getZ()-2+arena.getLength()+1)
-                        && to.getX() <= arena.getX()-3 && to.getX() >= arena.getX()-3+arena.getLength()+1) {
+                        && to.getX() >= arena.getX()-3 && to.getX() <= arena.getX()-3+arena.getLength()+1) {
                     player.sendMessage(ChatColor.RED + "No no, do not try to get out of here :P ");
                     event.setCancelled(true); // cancel move-event
                     player.teleport(event.getFrom()); // teleport back to last location

@@ -817,8 +817,10 @@ public class LavaSurvival extends JavaPlugin
 						{
 							if(a.getPlayers().contains(player) || a.getInLobby().contains(player) || a.getJoinLater().contains(player))
 		    				{
-								removeMoney(player, arena, 0);
-								a.addPlayerPayToPlay(player);
+								if(removeMoney(player, a, a.getPayToPlay()))
+								{
+									a.addPlayerPayToPlay(player);
+								}
 		    				}
 						}
 	    				return true;

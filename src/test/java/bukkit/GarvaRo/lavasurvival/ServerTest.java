@@ -14,6 +14,8 @@ import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.getspout.spout.Spout;
+import org.getspout.spoutapi.gui.Widget;
+import org.getspout.spoutapi.player.SpoutPlayer;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -59,6 +61,10 @@ public abstract class ServerTest {
 		return server.getPluginManager().getPlugin("LavaSurvival");
 	}
 
+	protected Player player(String name) {
+		return server.join(name);
+	}
+
 	protected Player op(String name) {
 		Player player = server.join(name);
 		player.setOp(true);
@@ -81,12 +87,28 @@ public abstract class ServerTest {
 		return text(server.getPlayer(name).getMessages());
 	}
 
+	/** NAME clicks the button with this text in his open popup. */
+	protected void click(String name, String text) {
+		SpoutPlayer player = (SpoutPlayer) server.join(name);
+		List<Widget> widgets = player.getMainScreen().getActivePopup().getAttachedWidgets();
+		for (int n = 1; n <= widgets.size(); n++)
+			if (widgets.get(n - 1).getText().equals(text)) {
+				player.click(n);
+				return;
+			}
+		throw new AssertionError("no button " + text);
+	}
+
 	protected void tick(long n) {
 		server.getScheduler().tick(n);
 	}
 
 	protected int type(int x, int y, int z) {
 		return server.getWorld("world").getBlockAt(x, y, z).getTypeId();
+	}
+
+	protected static String where(Player player) {
+		return (int) Math.floor(player.getLocation().getX()) + " " + (int) Math.floor(player.getLocation().getY()) + " " + (int) Math.floor(player.getLocation().getZ());
 	}
 
 	protected Location at(double x, double y, double z) {
