@@ -288,6 +288,11 @@ public class LavaSurvival extends JavaPlugin
 								{
 									if(args.length > 2 && args[2].equalsIgnoreCase("here"))
 									{
+										if(!a.getFct().Check_Saved_Locs(player))
+										{
+											a.getFct().StorePlayerLocation(player);
+											a.getFct().StorePlayerInventory(player);
+										}
 										a.addToCanChoose(player);
 										a.addPlayer(player);
 		    							a.addJoinLater(player);
@@ -440,6 +445,8 @@ public class LavaSurvival extends JavaPlugin
 		    					if(activeArenaList.contains(arena))
 								{
 		    						activeArenaList.remove(arena);
+		    						arena.setJoinReady(false);
+		    						arena.setStartReady(false);
 		    						player.sendMessage(ChatColor.GRAY + "You have successfully deactivated the arena '" + arena.getName() + ".");
 								}
 		    					else
@@ -462,6 +469,8 @@ public class LavaSurvival extends JavaPlugin
 			    					if(activeArenaList.contains(getArena(args[1])))
 									{
 			    						activeArenaList.remove(getArena(args[1]));
+			    						getArena(args[1]).setJoinReady(false);
+			    						getArena(args[1]).setStartReady(false);
 			    						player.sendMessage(ChatColor.GRAY + "You have successfully deactivated the arena '" + getArena(args[1]).getName() + "'.");
 									}
 			    					else

@@ -1,11 +1,33 @@
 package bukkit.GarvaRo.lavasurvival;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 public class LavaSurvivalTest extends ServerTest {
+
+	/** Alice builds the arena a, 10 long, at the spawn: border x -3 and 8, z -2 and 9, up to y 66. */
+	private void arena() throws Exception {
+		start();
+		op("Alice");
+		ls("Alice", "area 3 10 a");
+	}
+
+	@Test
+	public void firstEnableWritesTheDefaultsAndTheDataFiles() throws Exception {
+		start();
+		String settings = read("plugins/LavaSurvival/LavaSurvival.txt");
+		for (String line : new String[] { "Use_Spout=false", "Use_Economy=false", "Border_TypID=20", "Spleef_Ground_ID=44", "Air_To_Lava=false", "Difficulty=normal" })
+			assertTrue(settings, settings.contains(line));
+		assertTrue(new File(folder.getRoot(), "plugins/LavaSurvival/arenalist.yml").exists());
+		assertTrue(new File(folder.getRoot(), "plugins/LavaSurvival/scores.txt").exists());
+	}
 
 	@Test
 	public void arenasAndWhichAreActiveOutlastADisable() throws Exception {
@@ -18,5 +40,191 @@ public class LavaSurvivalTest extends ServerTest {
 		assertTrue(read("plugins/LavaSurvival/arenalist.yml").contains("activeArenas: a"));
 		server.getPluginManager().enablePlugin(plugin());
 		assertEquals("a: active", ls("Alice", "list"));
+	}
+
+	@Test
+	public void theSettingsFileIsUsed() throws Exception {
+		write("plugins/LavaSurvival/LavaSurvival.txt", "Border_TypID=45\nSpleef_Ground_ID=80\n");
+		start();
+		op("Alice");
+		ls("Alice", "area 12 10 s");
+		assertEquals(45, type(-3, 70, 3));
+		ls("Alice", "activate s");
+		ls("Alice", "edit s");
+		ls("Alice", "join s");
+		ls("Bob", "join s");
+		ls("Alice", "start spleef");
+		assertEquals(80, type(-2, 70, -1));
+	}
+
+	@Test
+	public void areaDrawsTheBorderSavesTheVolumesAndBuildsTheLobby() throws Exception {
+		arena();
+		assertEquals(20, type(-3, 2, 0));
+		assertEquals(20, type(8, 66, 5));
+		assertEquals(20, type(3, 40, 9));
+		assertEquals(1, type(-3, 1, 0));
+		assertEquals(0, type(8, 67, 5));
+		assertEquals(20, type(4, 69, 3));
+		assertEquals(20, type(2, 72, 3));
+		assertEquals(0, type(2, 70, 3));
+		assertTrue(new File(folder.getRoot(), "plugins/LavaSurvival/dat/borders_a.data").length() > 0);
+		assertTrue(new File(folder.getRoot(), "plugins/LavaSurvival/dat/innerVolume_a.data").length() > 0);
+		assertTrue(ls("Alice", "area save").contains("You have to select an arena"));
+		ls("Alice", "edit a");
+		assertEquals("Your area has been saved.", ls("Alice", "area save"));
+	}
+
+	@Test
+	public void areaRefusesAShortLengthAUsedNameAndAWord() throws Exception {
+		arena();
+		assertTrue(ls("Alice", "area 3 2 b").startsWith("The length of the area must be at least [3]"));
+		assertTrue(ls("Alice", "area 3 10 a").startsWith("There is already an arena with this name"));
+		assertTrue(ls("Alice", "area three 10 b").startsWith("Sorry, please try again."));
+		assertTrue(ls("Alice", "area 3 10").startsWith("Sorry, please try again."));
+		assertEquals("a: inactive", ls("Alice", "list"));
+	}
+
+	@Test
+	public void helpGivesTheOverviewAndATopic() throws Exception {
+		start();
+		assertTrue(ls("Bob", "help").contains("Please pick a specific topic and use /ls help [topic]"));
+		assertTrue(ls("Bob", "help spleef").startsWith("HELP: GAME MODE - SPLEEF"));
+	}
+
+	@Test
+	public void listShowsEveryArenaAndWhetherItIsActive() throws Exception {
+		start();
+		assertEquals("No arena exists.", ls("Bob", "list"));
+		op("Alice");
+		ls("Alice", "area 3 5 a");
+		ls("Alice", "area 3 5 b");
+		ls("Alice", "activate b");
+		assertEquals("a: inactive\nb: active", ls("Bob", "list"));
+	}
+
+	@Test
+	public void editSelectsTheArenaOtherCommandsUse() throws Exception {
+		arena();
+		assertTrue(ls("Alice", "activate").startsWith("You have to select an arena"));
+		assertTrue(ls("Alice", "edit b").startsWith("Could not find an arena"));
+		assertEquals("You set focus on arena 'a'.", ls("Alice", "edit a"));
+		assertEquals("You have successfully activated the arena 'a'.", ls("Alice", "activate"));
+	}
+
+	@Test
+	public void activateAndDeactivate() throws Exception {
+		start();
+		op("Alice");
+		assertTrue(ls("Alice", "activate a").startsWith("You need to create an arena"));
+		ls("Alice", "area 3 10 a");
+		assertTrue(ls("Alice", "activate b").startsWith("Could not find an arena"));
+		assertEquals("You have successfully activated the arena 'a'.", ls("Alice", "activate a"));
+		assertEquals("The arena is already active.", ls("Alice", "activate a"));
+		assertTrue(ls("Bob", "join a").isEmpty());
+		assertEquals("You have successfully deactivated the arena 'a'.", ls("Alice", "deactivate a"));
+		assertEquals("Sorry, the arena is inactive.", ls("Carol", "join a"));
+	}
+
+	@Test
+	public void infoTellsOfAnArena() throws Exception {
+		arena();
+		ls("Bob", "help");
+		ls("Alice", "activate a");
+		ls("Bob", "join a");
+		assertEquals("\nArena info: a\nPlayers: Bob\nNo game is running.\ncoords: 0, 64, 0\nLength: 10\nHeight: 66\nStatus: Ready to start!", ls("Bob", "info a"));
+		assertEquals("\nArena info: a\ncoords: 0, 64, 0", ls("Bob", "info coords a"));
+		assertTrue(ls("Bob", "info weather a").startsWith("Could not find a topic"));
+		assertTrue(ls("Bob", "info b").startsWith("You have to select an arena"));
+	}
+
+	@Test
+	public void joinAndLeaveKeepTheLocationAndInventory() throws Exception {
+		arena();
+		ls("Alice", "activate a");
+		Player bob = player("Bob");
+		bob.teleport(at(20.5, 64, 20.5));
+		bob.getInventory().setItem(0, new ItemStack(1, 5));
+		ls("Bob", "join a");
+		assertEquals("3 70 4", where(bob));
+		assertEquals(-1, bob.getInventory().first(1));
+		assertEquals("You already joined this game.", ls("Bob", "join a"));
+		assertEquals("", ls("Bob", "leave"));
+		assertEquals("20 64 20", where(bob));
+		assertEquals(5, bob.getInventory().getItem(0).getAmount());
+		assertEquals("You joined the game from where you are...", ls("Bob", "join a here"));
+		assertEquals("20 64 20", where(bob));
+		assertEquals("", ls("Bob", "leave spawn"));
+		assertEquals("0 64 0", where(bob));
+		assertEquals(5, bob.getInventory().getItem(0).getAmount());
+		assertEquals("You are not in any game.", ls("Bob", "leave"));
+		assertTrue(ls("Bob", "join b").startsWith("Could not find an arena"));
+	}
+
+	@Test
+	public void checkFindsUndergroundLavaAndRemoveTurnsItToStone() throws Exception {
+		arena();
+		ls("Alice", "activate a");
+		ls("Alice", "edit a");
+		assertEquals("Everything is ok. No lava found :)", ls("Alice", "check"));
+		server.getWorld("world").getBlockAt(0, 50, 1).setTypeId(11);
+		assertEquals("Be careful !! Underground lava was found in your area !!!", ls("Alice", "check"));
+		assertEquals("Removed all lava.", ls("Alice", "remove"));
+		assertEquals(1, type(0, 50, 1));
+		assertEquals("Everything is ok. No lava found :)", ls("Alice", "check"));
+	}
+
+	@Test
+	public void stopRefreshAndReset() throws Exception {
+		arena();
+		ls("Alice", "activate a");
+		ls("Alice", "edit a");
+		ls("Bob", "join a");
+		ls("Alice", "start normal");
+		ls("Alice", "stop");
+		tick(500);
+		assertEquals("3 70 4", where(player("Bob")));
+		assertTrue(ls("Alice", "info status a").contains("Status: Waiting for refresh..."));
+		server.getWorld("world").getBlockAt(0, 60, 1).setTypeId(10);
+		assertEquals("You refreshed the area.", ls("Alice", "refresh"));
+		assertEquals(3, type(0, 60, 1));
+		assertTrue(ls("Alice", "info a").contains("Players: \nNo game is running."));
+		assertEquals("The arena you have selected got resetted, please choose a new one.\nYou reseted the area.", ls("Alice", "reset"));
+		assertEquals(3, type(-3, 60, 0));
+		assertEquals(0, type(2, 69, 3));
+		assertEquals("No arena exists.", ls("Alice", "list"));
+		assertFalse(new File(folder.getRoot(), "plugins/LavaSurvival/dat/borders_a.data").exists());
+	}
+
+	@Test
+	public void kickSendsAPlayerHome() throws Exception {
+		arena();
+		ls("Alice", "activate a");
+		ls("Alice", "edit a");
+		ls("Bob", "join a");
+		assertEquals("Invalid player name!", ls("Alice", "kick Nobody"));
+		assertEquals("The player you want to kick is not a member of this game!", ls("Alice", "kick Alice"));
+		assertEquals("", ls("Alice", "kick Bob"));
+		assertEquals("0 64 0", where(player("Bob")));
+		assertFalse(ls("Alice", "info players a").contains("Bob"));
+	}
+
+	@Test
+	public void permissionsDecideWhoMayBuildAndHost() throws Exception {
+		write("plugins/Permissions/players.txt", "Carol=lavasurvival.creator\n");
+		start();
+		assertEquals("Sucessfully created arena.", ls("Carol", "area 3 10 a").split("\n")[0]);
+		assertEquals("You do not have permissions to use this.", ls("Carol", "check"));
+		assertEquals("You do not have permissions to use this.", ls("Dave", "area 3 10 b"));
+		assertEquals("a: inactive", ls("Dave", "list"));
+	}
+
+	@Test
+	public void withoutPermissionsNonOpsAreRefused() throws Exception {
+		start(host.Coins.class);
+		assertEquals("", ls("Carol", "area 3 10 a"));
+		assertEquals("No arena exists.", ls("Carol", "list"));
+		op("Alice");
+		assertEquals("Sucessfully created arena.", ls("Alice", "area 3 10 a").split("\n")[0]);
 	}
 }
