@@ -28,16 +28,20 @@ public class ModesTest extends ServerTest {
 	}
 
 	@Test
-	public void pushEndsWithTheLastOneStandingAndTheFieldRestored() throws Exception {
-		arena("25 30", "p", "Alice", "Bob");
+	public void pushRaisesTheLavaClosesInAndEndsWithTheLastOneStanding() throws Exception {
+		arena("25 40", "p", "Alice", "Bob");
 		ls("Alice", "start push");
 		tick(460);
-		assertEquals("13 83 14", where(player("Bob")));
+		assertEquals("18 83 19", where(player("Bob")));
 		assertEquals(10, type(-2, 69, -1));
+		assertEquals(2, type(12, 82, 20));
+		tick(3850);
+		assertEquals(10, type(12, 82, 20));
+		assertEquals(3, type(13, 82, 20));
 		player("Bob").damage(DamageCause.LAVA, 4);
 		player("Bob").damage(DamageCause.LAVA, 16);
 		assertTrue(all("Alice").contains("Bob got pushed into the lava."));
-		tick(120);
+		tick(60);
 		assertTrue(all("Alice").contains("Alice has pushed all players into the lava."));
 		assertEquals(0, type(-2, 69, -1));
 		assertEquals("", ls("Bob", "leave"));
@@ -46,13 +50,13 @@ public class ModesTest extends ServerTest {
 
 	@Test
 	public void theStickOfHopeTakesItsUserToTheAnchor() throws Exception {
-		arena("25 30", "p", "Alice", "Bob");
+		arena("25 40", "p", "Alice", "Bob");
 		ls("Alice", "start push");
 		tick(460);
 		Player alice = player("Alice");
 		alice.move(at(5, 70, 5));
 		alice.use(2);
-		assertEquals("13 83 14", where(alice));
+		assertEquals("18 83 19", where(alice));
 		assertNull(alice.getInventory().getItem(2));
 	}
 
@@ -75,6 +79,16 @@ public class ModesTest extends ServerTest {
 	}
 
 	@Test
+	public void startRefusesTooFewPlayersAndAWrongLength() throws Exception {
+		arena("3 5", "t");
+		assertEquals("Not enough players...", ls("Alice", "start normal"));
+		ls("Alice", "join t");
+		assertEquals("You need at least 2 players for this game mode.", ls("Alice", "start strongest"));
+		assertTrue(ls("Alice", "start push").startsWith("You need a area length of 30 - 50 for this game mode..."));
+		assertTrue(ls("Alice", "info status t").endsWith("Status: Ready to start!"));
+	}
+
+	@Test
 	public void strongestStartsWithBothPlayersInTheArena() throws Exception {
 		arena("3 5", "t", "Alice", "Bob");
 		ls("Alice", "start strongest");
@@ -88,10 +102,15 @@ public class ModesTest extends ServerTest {
 	public void payToPlayKeepsWhoPaidAndSendsHomeWhoDidNot() throws Exception {
 		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Economy=true\n");
 		write("plugins/Coins/balance.txt", "100");
-		arena("3 5", "t", "Bob", "Carol");
+		arena("3 5", "t", "Bob", "Carol", "Dave");
+		assertTrue(ls("Alice", "setpaytoplay normal 30").startsWith("The actual game mode doesn't support 'PayToPlay'"));
+		ls("Alice", "setpaytoplay strongest 150");
+		assertEquals("", ls("Bob", "accept"));
 		assertTrue(ls("Alice", "setpaytoplay strongest 30").contains("Successfully set 'PayToPlay'"));
 		assertTrue(all("Carol").contains("You need to pay 30.00 coins to play."));
 		assertEquals("You lost 30.00 coins", ls("Bob", "accept"));
+		ls("Dave", "deny");
+		assertEquals("0 64 0", where(player("Dave")));
 		ls("Alice", "start strongest");
 		tick(401);
 		assertEquals("0 64 1", where(player("Bob")));
@@ -101,16 +120,140 @@ public class ModesTest extends ServerTest {
 	}
 
 	@Test
-	public void aSecondFastestRoundIsWonOnlyWhenItsGoldIsMined() throws Exception {
+	public void normalSendsThePlayersInAndLavaSpreadsByBlockAndDifficulty() throws Exception {
+		write("plugins/LavaSurvival/LavaSurvival.txt", "Difficulty=hard\n");
+		arena("3 10", "a", "Bob");
+		ls("Alice", "start normal 2");
+		assertTrue(all("Bob").endsWith("--(with lava delay time: 2 sec.)"));
+		tick(400);
+		assertEquals("3 64 4", where(player("Bob")));
+		server.getWorld("world").getBlockAt(0, 60, 1).setTypeId(10);
+		server.getWorld("world").getBlockAt(0, 60, 2).setTypeId(0);
+		tick(120);
+		assertEquals(10, type(0, 61, 1));
+		assertEquals(1, type(0, 59, 1));
+		tick(120);
+		assertEquals(10, type(0, 59, 1));
+		assertEquals(0, type(0, 60, 2));
+		assertTrue(lavaAt(65) > 0);
+		player("Bob").damage(DamageCause.FALL, 20);
+		tick(18);
+		assertTrue(all("Bob").contains("Every player has died..."));
+		assertEquals(3, type(0, 60, 1));
+		assertEquals(1, type(0, 59, 1));
+		assertEquals(0, lavaAt(65));
+	}
+
+	@Test
+	public void airTurnsToLavaOnlyWithAirToLava() throws Exception {
+		write("plugins/LavaSurvival/LavaSurvival.txt", "Air_To_Lava=true\n");
+		arena("3 10", "a", "Bob");
+		ls("Alice", "start normal");
+		tick(400);
+		server.getWorld("world").getBlockAt(0, 60, 1).setTypeId(10);
+		server.getWorld("world").getBlockAt(0, 60, 2).setTypeId(0);
+		tick(170);
+		assertEquals(10, type(0, 60, 2));
+	}
+
+	/** Lava blocks on the layer y of the arena a. */
+	private int lavaAt(int y) {
+		int lava = 0;
+		for (int x = -2; x < 8; x++)
+			for (int z = -1; z < 9; z++)
+				if (type(x, y, z) == 10) lava++;
+		return lava;
+	}
+
+	@Test
+	public void fastestGivesCharactersTheirKitsAndIsWonByMiningTheGold() throws Exception {
 		arena("3 5", "f", "Alice");
+		Player alice = player("Alice");
 		for (int round = 1; round <= 2; round++) {
 			ls("Alice", "start fastest");
+			if (round == 1) assertEquals("You chose: Waterboy", ls("Alice", "w"));
 			tick(420);
 			assertEquals(round - 1, count(all("Alice"), "You won :)"));
 			assertEquals(41, type(0, 20, 1));
-			player("Alice").breakBlock(server.getWorld("world").getBlockAt(0, 20, 1));
+			if (round == 1) {
+				assertEquals(3, alice.getInventory().getItem(alice.getInventory().first(9)).getAmount());
+				assertTrue(alice.getInventory().contains(325) && alice.getInventory().contains(50));
+				tick(90);
+				assertEquals(4, alice.getInventory().getItem(alice.getInventory().first(9)).getAmount());
+			}
+			alice.breakBlock(server.getWorld("world").getBlockAt(0, 20, 1));
 			tick(20);
 			assertEquals(round, count(all("Alice"), "You won :)"));
 		}
+	}
+
+	@Test
+	public void strongestHandsOutItemsBringsTheLavaAfterTheDelayAndRewardsTheLastOneLeft() throws Exception {
+		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Economy=true\n");
+		arena("3 5", "t", "Alice", "Bob");
+		Player alice = player("Alice");
+		ls("Alice", "start strongest 1");
+		tick(510);
+		assertEquals(10, alice.getInventory().getItem(alice.getInventory().first(50)).getAmount());
+		for (int item : new int[] { 256, 274, 22, 46, 9, 297 })
+			assertTrue(alice.getInventory().contains(item));
+		tick(1180);
+		assertTrue(all("Alice").contains("3, 2, 1 ...HERE IT COMES !!!"));
+		assertEquals(0, lava(6));
+		tick(20);
+		assertEquals(1, lava(6));
+		player("Bob").damage(DamageCause.FALL, 20);
+		tick(18);
+		assertTrue(all("Bob").contains("Alice was the only one who survived."));
+		assertTrue(all("Alice").contains("You earned 200.00 coins"));
+		assertEquals("Alice-1", read("plugins/LavaSurvival/scores.txt").trim());
+	}
+
+	/** Lava blocks on the layer y of the arena t. */
+	private int lava(int y) {
+		int lava = 0;
+		for (int x = -2; x < 3; x++)
+			for (int z = -1; z < 4; z++)
+				if (type(x, y, z) == 10) lava++;
+		return lava;
+	}
+
+	@Test
+	public void eachWinAddsOneToTheWinnersLineAcrossARestart() throws Exception {
+		arena("3 5", "t");
+		for (int win = 1; win <= 2; win++) {
+			if (win == 2) {
+				host.Console.stop(server);
+				start();
+				op("Alice");
+			}
+			ls("Alice", "edit t");
+			ls("Alice", "join t");
+			ls("Bob", "join t");
+			ls("Alice", "start strongest");
+			tick(401);
+			player("Bob").damage(DamageCause.FALL, 20);
+			tick(18);
+			assertEquals("Alice-" + win, read("plugins/LavaSurvival/scores.txt").trim());
+		}
+	}
+
+	@Test
+	public void agilestIsWonWhenTenGoldBlocksAreFound() throws Exception {
+		arena("3 10", "g", "Alice");
+		ls("Alice", "start agilest");
+		tick(401);
+		int found = 0;
+		for (int y = 5; y < 64 && found < 10; y++)
+			for (int x = -2; x < 8 && found < 10; x++)
+				for (int z = -1; z < 9 && found < 10; z++)
+					if (type(x, y, z) == 41) {
+						player("Alice").breakBlock(server.getWorld("world").getBlockAt(x, y, z));
+						found++;
+					}
+		assertEquals(10, found);
+		assertTrue(all("Alice").contains("You have to find 0 more golden blocks."));
+		tick(18);
+		assertTrue(all("Alice").contains("You have gathered all the blocks"));
 	}
 }

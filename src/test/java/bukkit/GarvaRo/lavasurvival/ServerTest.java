@@ -87,16 +87,25 @@ public abstract class ServerTest {
 		return text(server.getPlayer(name).getMessages());
 	}
 
-	/** NAME clicks the button with this text in his open popup. */
-	protected void click(String name, String text) {
+	/** NAME clicks the nth widget with this text in his open popup. */
+	protected void click(String name, String text, int nth) {
 		SpoutPlayer player = (SpoutPlayer) server.join(name);
 		List<Widget> widgets = player.getMainScreen().getActivePopup().getAttachedWidgets();
 		for (int n = 1; n <= widgets.size(); n++)
-			if (widgets.get(n - 1).getText().equals(text)) {
+			if (widgets.get(n - 1).getText().equals(text) && --nth == 0) {
 				player.click(n);
 				return;
 			}
 		throw new AssertionError("no button " + text);
+	}
+
+	protected void click(String name, String text) {
+		click(name, text, 1);
+	}
+
+	/** The text of the first widget of NAME's open popup, the arena it shows. */
+	protected String shown(String name) {
+		return ((SpoutPlayer) server.join(name)).getMainScreen().getActivePopup().getAttachedWidgets().get(0).getText();
 	}
 
 	protected void tick(long n) {
