@@ -135,13 +135,13 @@ public class ModesTest extends ServerTest {
 		tick(120);
 		assertEquals(10, type(0, 59, 1));
 		assertEquals(0, type(0, 60, 2));
-		assertTrue(lavaAt(65) > 0);
+		assertTrue(lava(65, 10) > 0);
 		player("Bob").damage(DamageCause.FALL, 20);
 		tick(18);
 		assertTrue(all("Bob").contains("Every player has died..."));
 		assertEquals(3, type(0, 60, 1));
 		assertEquals(1, type(0, 59, 1));
-		assertEquals(0, lavaAt(65));
+		assertEquals(0, lava(65, 10));
 	}
 
 	@Test
@@ -154,15 +154,6 @@ public class ModesTest extends ServerTest {
 		server.getWorld("world").getBlockAt(0, 60, 2).setTypeId(0);
 		tick(170);
 		assertEquals(10, type(0, 60, 2));
-	}
-
-	/** Lava blocks on the layer y of the arena a. */
-	private int lavaAt(int y) {
-		int lava = 0;
-		for (int x = -2; x < 8; x++)
-			for (int z = -1; z < 9; z++)
-				if (type(x, y, z) == 10) lava++;
-		return lava;
 	}
 
 	@Test
@@ -199,9 +190,9 @@ public class ModesTest extends ServerTest {
 			assertTrue(alice.getInventory().contains(item));
 		tick(1180);
 		assertTrue(all("Alice").contains("3, 2, 1 ...HERE IT COMES !!!"));
-		assertEquals(0, lava(6));
+		assertEquals(0, lava(6, 5));
 		tick(20);
-		assertEquals(1, lava(6));
+		assertEquals(1, lava(6, 5));
 		player("Bob").damage(DamageCause.FALL, 20);
 		tick(18);
 		assertTrue(all("Bob").contains("Alice was the only one who survived."));
@@ -209,11 +200,11 @@ public class ModesTest extends ServerTest {
 		assertEquals("Alice-1", read("plugins/LavaSurvival/scores.txt").trim());
 	}
 
-	/** Lava blocks on the layer y of the arena t. */
-	private int lava(int y) {
+	/** Lava blocks on the layer y of an arena of this length at the spawn. */
+	private int lava(int y, int length) {
 		int lava = 0;
-		for (int x = -2; x < 3; x++)
-			for (int z = -1; z < 4; z++)
+		for (int x = -2; x < length - 2; x++)
+			for (int z = -1; z < length - 1; z++)
 				if (type(x, y, z) == 10) lava++;
 		return lava;
 	}
