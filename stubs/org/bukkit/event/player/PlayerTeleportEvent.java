@@ -1,21 +1,12 @@
-// Stand-in for Bukkit's PlayerTeleportEvent (stubs/): a player is teleported.
+// Stand-in for Bukkit's PlayerTeleportEvent (stubs/): a player is teleported. Listeners get it by
+// its own type only, so a teleport is no move.
 package org.bukkit.event.player;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Event;
 
-public class PlayerTeleportEvent extends Event {
-	private final Player player;
-	private final Location from, to;
-
+public class PlayerTeleportEvent extends PlayerMoveEvent {
 	public PlayerTeleportEvent(Player player, Location from, Location to) {
-		this.player = player;
-		this.from = from;
-		this.to = to;
+		super(player, from, to);
 	}
-
-	public Player getPlayer() { return player; }
-	public Location getFrom() { return from; }
-	public Location getTo() { return to; }
 }
