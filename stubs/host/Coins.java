@@ -33,7 +33,7 @@ public class Coins extends JavaPlugin {
 	}
 
 	public double getBalance(String name) {
-		return accounts.containsKey(name) ? accounts.get(name) : start;
+		return accounts.get(name);
 	}
 
 	public void setBalance(String name, double balance) {

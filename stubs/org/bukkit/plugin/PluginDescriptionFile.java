@@ -23,9 +23,7 @@ public class PluginDescriptionFile {
 		if (declared != null)
 			for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
 				List<String> aliases = new ArrayList<String>();
-				Object given = command.getValue() == null ? null : command.getValue().get("aliases");
-				if (given instanceof List) for (Object alias : (List<Object>) given) aliases.add(String.valueOf(alias).toLowerCase());
-				else if (given != null) aliases.add(String.valueOf(given).toLowerCase());
+				for (Object alias : (List<Object>) command.getValue().get("aliases")) aliases.add(String.valueOf(alias).toLowerCase());
 				commands.put(command.getKey(), aliases);
 			}
 	}

@@ -79,23 +79,13 @@ public class PluginManager {
 	public void enablePlugin(Plugin plugin) {
 		if (plugin.isEnabled()) return;
 		plugin.setEnabled(true);
-		try {
-			plugin.onEnable();
-		} catch (Throwable e) {
-			System.err.println("Error occurred while enabling " + plugin.getDescription().getFullName());
-			e.printStackTrace();
-		}
+		plugin.onEnable();
 		callEvent(new PluginEnableEvent(plugin));
 	}
 
 	public void disablePlugin(Plugin plugin) {
 		if (!plugin.isEnabled()) return;
-		try {
-			plugin.onDisable();
-		} catch (Throwable e) {
-			System.err.println("Error occurred while disabling " + plugin.getDescription().getFullName());
-			e.printStackTrace();
-		}
+		plugin.onDisable();
 		plugin.setEnabled(false);
 		callEvent(new PluginDisableEvent(plugin));
 		handlers.removeIf(handler -> handler.plugin == plugin);
@@ -116,7 +106,7 @@ public class PluginManager {
 	/** Each handler for exactly this event's type gets it; one that throws is reported. */
 	public void callEvent(Event event) {
 		for (Handler handler : new ArrayList<Handler>(handlers)) {
-			if (handler.method.getParameterTypes()[0] != event.getClass() || !handlers.contains(handler)) continue;
+			if (handler.method.getParameterTypes()[0] != event.getClass()) continue;
 			try {
 				handler.method.invoke(handler.listener, event);
 			} catch (Throwable e) {

@@ -45,8 +45,6 @@ public class BukkitScheduler {
 			if (task.plugin == plugin) task.cancelled = true;
 	}
 
-	public long getCurrentTick() { return current; }
-
 	/** Moves n ticks on, running what falls due. */
 	public void tick(long n) {
 		for (long t = 0; t < n; t++) {

@@ -51,16 +51,9 @@ public class YamlConfiguration {
 		for (String key : path.split("\\.")) {
 			if (!(value instanceof Map)) return null;
 			Map<?, ?> map = (Map<?, ?>) value;
-			value = map.containsKey(key) ? map.get(key) : findKey(map, key);
+			value = map.get(key);
 		}
 		return value;
-	}
-
-	/** SnakeYAML reads a key such as 5 or true as a number or boolean, not as a string. */
-	private static Object findKey(Map<?, ?> map, String key) {
-		for (Map.Entry<?, ?> entry : map.entrySet())
-			if (String.valueOf(entry.getKey()).equals(key)) return entry.getValue();
-		return null;
 	}
 
 	public String getString(String path) {
