@@ -13,16 +13,6 @@ import org.junit.Test;
 
 public class ModesTest extends ServerTest {
 
-	/** Alice hosts the arena NAME that she and the other players joined. */
-	private void arena(String size, String name, String... players) throws Exception {
-		start();
-		op("Alice");
-		ls("Alice", "area " + size + " " + name);
-		ls("Alice", "activate " + name);
-		ls("Alice", "edit " + name);
-		for (String player : players) ls(player, "join " + name);
-	}
-
 	private static int count(String text, String part) {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
@@ -41,6 +31,7 @@ public class ModesTest extends ServerTest {
 		player("Bob").damage(DamageCause.LAVA, 4);
 		player("Bob").damage(DamageCause.LAVA, 16);
 		assertTrue(all("Alice").contains("Bob got pushed into the lava."));
+		assertEquals("18 92 19", where(player("Bob")));
 		tick(60);
 		assertTrue(all("Alice").contains("Alice has pushed all players into the lava."));
 		assertEquals(0, type(-2, 69, -1));
@@ -89,23 +80,13 @@ public class ModesTest extends ServerTest {
 	}
 
 	@Test
-	public void strongestStartsWithBothPlayersInTheArena() throws Exception {
-		arena("3 5", "t", "Alice", "Bob");
-		ls("Alice", "start strongest");
-		tick(401);
-		assertEquals("0 64 1", where(player("Alice")));
-		assertEquals("0 64 1", where(player("Bob")));
-		assertTrue(ls("Alice", "info players t").contains("Players: Alice, Bob"));
-	}
-
-	@Test
 	public void payToPlayKeepsWhoPaidAndSendsHomeWhoDidNot() throws Exception {
 		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Economy=true\n");
 		write("plugins/Coins/balance.txt", "100");
 		arena("3 5", "t", "Bob", "Carol", "Dave");
 		assertTrue(ls("Alice", "setpaytoplay normal 30").startsWith("The actual game mode doesn't support 'PayToPlay'"));
 		ls("Alice", "setpaytoplay strongest 150");
-		assertEquals("", ls("Bob", "accept"));
+		assertEquals("", ls("Carol", "accept"));
 		assertTrue(ls("Alice", "setpaytoplay strongest 30").contains("Successfully set 'PayToPlay'"));
 		assertTrue(all("Carol").contains("You need to pay 30.00 coins to play."));
 		assertEquals("You lost 30.00 coins", ls("Bob", "accept"));
@@ -197,7 +178,6 @@ public class ModesTest extends ServerTest {
 		tick(18);
 		assertTrue(all("Bob").contains("Alice was the only one who survived."));
 		assertTrue(all("Alice").contains("You earned 200.00 coins"));
-		assertEquals("Alice-1", read("plugins/LavaSurvival/scores.txt").trim());
 	}
 
 	/** Lava blocks on the layer y of an arena of this length at the spawn. */

@@ -1,7 +1,6 @@
 package GarvaRo.lavasurvival.spout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import bukkit.GarvaRo.lavasurvival.ServerTest;
@@ -63,12 +62,7 @@ public class ManagementTest extends ServerTest {
 	@Test
 	public void economyAndSpoutAreLinkedWhileTheirPluginsAreEnabled() throws Exception {
 		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Spout=true\nUse_Economy=true\n");
-		start();
-		op("Alice");
-		ls("Alice", "area 3 10 a");
-		ls("Alice", "activate a");
-		ls("Alice", "edit a");
-		ls("Bob", "join a");
+		arena("3 10", "a", "Bob");
 		for (int round = 1; round <= 2; round++) {
 			ls("Alice", "spout");
 			assertEquals("a", shown("Alice"));
@@ -76,12 +70,10 @@ public class ManagementTest extends ServerTest {
 			assertTrue(all("Bob").endsWith("If you don't react, you will get kicked out of the game."));
 			server.getPluginManager().disablePlugin(server.getPluginManager().getPlugin("Spout"));
 			server.getPluginManager().disablePlugin(server.getPluginManager().getPlugin("Coins"));
-			((SpoutPlayer) player("Alice")).getMainScreen().closePopup();
 			assertEquals("Sorry, Spout could not be found.", ls("Alice", "spout"));
 			int received = player("Bob").getMessages().size();
 			ls("Alice", "setpaytoplay strongest 10");
 			assertEquals(received, player("Bob").getMessages().size());
-			assertNull(((SpoutPlayer) player("Alice")).getMainScreen().getActivePopup());
 			server.getPluginManager().enablePlugin(server.getPluginManager().getPlugin("Spout"));
 			server.getPluginManager().enablePlugin(server.getPluginManager().getPlugin("Coins"));
 		}

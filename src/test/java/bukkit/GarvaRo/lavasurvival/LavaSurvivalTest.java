@@ -12,13 +12,6 @@ import org.junit.Test;
 
 public class LavaSurvivalTest extends ServerTest {
 
-	/** Alice builds the arena a, 10 long, at the spawn: border x -3 and 8, z -2 and 9, up to y 66. */
-	private void arena() throws Exception {
-		start();
-		op("Alice");
-		ls("Alice", "area 3 10 a");
-	}
-
 	@Test
 	public void firstEnableWritesTheDefaultsAndTheDataFiles() throws Exception {
 		start();
@@ -31,10 +24,7 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void arenasAndWhichAreActiveOutlastADisable() throws Exception {
-		start();
-		op("Alice");
-		ls("Alice", "area 3 5 a");
-		ls("Alice", "activate a");
+		arena("3 5", "a");
 		assertEquals("a: active", ls("Alice", "list"));
 		server.getPluginManager().disablePlugin(plugin());
 		assertTrue(read("plugins/LavaSurvival/arenalist.yml").contains("activeArenas: a"));
@@ -45,21 +35,15 @@ public class LavaSurvivalTest extends ServerTest {
 	@Test
 	public void theSettingsFileIsUsed() throws Exception {
 		write("plugins/LavaSurvival/LavaSurvival.txt", "Border_TypID=45\nSpleef_Ground_ID=80\n");
-		start();
-		op("Alice");
-		ls("Alice", "area 12 10 s");
+		arena("12 10", "s", "Alice", "Bob");
 		assertEquals(45, type(-3, 70, 3));
-		ls("Alice", "activate s");
-		ls("Alice", "edit s");
-		ls("Alice", "join s");
-		ls("Bob", "join s");
 		ls("Alice", "start spleef");
 		assertEquals(80, type(-2, 70, -1));
 	}
 
 	@Test
 	public void areaDrawsTheBorderSavesTheVolumesAndBuildsTheLobby() throws Exception {
-		arena();
+		arena("3 10", "a");
 		assertEquals(20, type(-3, 2, 0));
 		assertEquals(20, type(8, 66, 5));
 		assertEquals(20, type(3, 40, 9));
@@ -70,19 +54,19 @@ public class LavaSurvivalTest extends ServerTest {
 		assertEquals(0, type(2, 70, 3));
 		assertTrue(new File(folder.getRoot(), "plugins/LavaSurvival/dat/borders_a.data").length() > 0);
 		assertTrue(new File(folder.getRoot(), "plugins/LavaSurvival/dat/innerVolume_a.data").length() > 0);
-		assertTrue(ls("Alice", "area save").contains("You have to select an arena"));
-		ls("Alice", "edit a");
+		op("Carol");
+		assertTrue(ls("Carol", "area save").contains("You have to select an arena"));
 		assertEquals("Your area has been saved.", ls("Alice", "area save"));
 	}
 
 	@Test
 	public void areaRefusesAShortLengthAUsedNameAndAWord() throws Exception {
-		arena();
+		arena("3 10", "a");
 		assertTrue(ls("Alice", "area 3 2 b").startsWith("The length of the area must be at least [3]"));
 		assertTrue(ls("Alice", "area 3 10 a").startsWith("There is already an arena with this name"));
 		assertTrue(ls("Alice", "area three 10 b").startsWith("Sorry, please try again."));
 		assertTrue(ls("Alice", "area 3 10").startsWith("Sorry, please try again."));
-		assertEquals("a: inactive", ls("Alice", "list"));
+		assertEquals("a: active", ls("Alice", "list"));
 	}
 
 	@Test
@@ -105,11 +89,12 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void editSelectsTheArenaOtherCommandsUse() throws Exception {
-		arena();
-		assertTrue(ls("Alice", "activate").startsWith("You have to select an arena"));
-		assertTrue(ls("Alice", "edit b").startsWith("Could not find an arena"));
-		assertEquals("You set focus on arena 'a'.", ls("Alice", "edit a"));
-		assertEquals("You have successfully activated the arena 'a'.", ls("Alice", "activate"));
+		arena("3 10", "a");
+		op("Carol");
+		assertTrue(ls("Carol", "deactivate").startsWith("You have to select an arena"));
+		assertTrue(ls("Carol", "edit b").startsWith("Could not find an arena"));
+		assertEquals("You set focus on arena 'a'.", ls("Carol", "edit a"));
+		assertEquals("You have successfully deactivated the arena 'a.", ls("Carol", "deactivate"));
 	}
 
 	@Test
@@ -128,10 +113,7 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void infoTellsOfAnArena() throws Exception {
-		arena();
-		ls("Bob", "help");
-		ls("Alice", "activate a");
-		ls("Bob", "join a");
+		arena("3 10", "a", "Bob");
 		assertEquals("\nArena info: a\nPlayers: Bob\nNo game is running.\ncoords: 0, 64, 0\nLength: 10\nHeight: 66\nStatus: Ready to start!", ls("Bob", "info a"));
 		assertEquals("\nArena info: a\ncoords: 0, 64, 0", ls("Bob", "info coords a"));
 		assertTrue(ls("Bob", "info weather a").startsWith("Could not find a topic"));
@@ -140,8 +122,7 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void joinAndLeaveKeepTheLocationAndInventory() throws Exception {
-		arena();
-		ls("Alice", "activate a");
+		arena("3 10", "a");
 		Player bob = player("Bob");
 		bob.teleport(at(20.5, 64, 20.5));
 		bob.getInventory().setItem(0, new ItemStack(1, 5));
@@ -163,9 +144,7 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void checkFindsUndergroundLavaAndRemoveTurnsItToStone() throws Exception {
-		arena();
-		ls("Alice", "activate a");
-		ls("Alice", "edit a");
+		arena("3 10", "a");
 		assertEquals("Everything is ok. No lava found :)", ls("Alice", "check"));
 		server.getWorld("world").getBlockAt(0, 50, 1).setTypeId(11);
 		assertEquals("Be careful !! Underground lava was found in your area !!!", ls("Alice", "check"));
@@ -176,10 +155,7 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void stopRefreshAndReset() throws Exception {
-		arena();
-		ls("Alice", "activate a");
-		ls("Alice", "edit a");
-		ls("Bob", "join a");
+		arena("3 10", "a", "Bob");
 		ls("Alice", "start normal");
 		ls("Alice", "stop");
 		tick(500);
@@ -198,10 +174,7 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void kickSendsAPlayerHome() throws Exception {
-		arena();
-		ls("Alice", "activate a");
-		ls("Alice", "edit a");
-		ls("Bob", "join a");
+		arena("3 10", "a", "Bob");
 		assertEquals("Invalid player name!", ls("Alice", "kick Nobody"));
 		assertEquals("The player you want to kick is not a member of this game!", ls("Alice", "kick Alice"));
 		assertEquals("", ls("Alice", "kick Bob"));

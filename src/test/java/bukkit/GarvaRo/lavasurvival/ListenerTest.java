@@ -12,11 +12,7 @@ public class ListenerTest extends ServerTest {
 
 	/** Bob plays a normal round in the arena a, 10 long, at the spawn. */
 	private Player round(String... others) throws Exception {
-		start();
-		op("Alice");
-		ls("Alice", "area 3 10 a");
-		ls("Alice", "activate a");
-		ls("Alice", "edit a");
+		arena("3 10", "a");
 		Player bob = player("Bob");
 		bob.getInventory().setItem(0, new ItemStack(1, 5));
 		ls("Bob", "join a");

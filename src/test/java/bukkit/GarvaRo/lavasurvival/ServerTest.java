@@ -41,6 +41,16 @@ public abstract class ServerTest {
 		return server;
 	}
 
+	/** Alice, an op, builds the arena NAME of SIZE ("HEIGHT LENGTH") at the spawn, activates and selects it; the players join it. */
+	protected void arena(String size, String name, String... players) throws Exception {
+		start();
+		op("Alice");
+		ls("Alice", "area " + size + " " + name);
+		ls("Alice", "activate " + name);
+		ls("Alice", "edit " + name);
+		for (String player : players) ls(player, "join " + name);
+	}
+
 	@After
 	public void stop() {
 		if (server != null) Console.stop(server);
