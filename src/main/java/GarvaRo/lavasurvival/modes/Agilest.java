@@ -170,7 +170,7 @@ public class Agilest implements Runnable {
 	 */
 	public void run() {
 		
-		if(Blocks_Found == 10) {
+		if(Blocks_Found >= 10) {
 			plugin.getServer().getScheduler().cancelTasks(plugin);
 			plugin.getServer().broadcastMessage("");
 			plugin.getServer().broadcastMessage(ChatColor.GREEN + "You have " + "gathered all the blocks");

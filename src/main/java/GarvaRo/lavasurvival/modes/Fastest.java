@@ -76,6 +76,14 @@ public class Fastest implements Runnable {
 		this.senderPlayer = player;
 		Treasures_Found = 0;
 		Treasure_Found = false;
+		// A new round: every player may choose a character again.
+		arena.getW_Boys().clear();
+		arena.getT_Boys().clear();
+		arena.getL_Boys().clear();
+		arena.getTNT_Boys().clear();
+		for(Player p : arena.getPlayers()){
+			arena.addToCanChoose(p);
+		}
 
 		// Covers AreaLength x AreaLength columns starting at X_Here-2 and Z_Here-1. Every scan in
 		// this class uses the same offsets, so they must change together.
@@ -196,6 +204,8 @@ public class Fastest implements Runnable {
 	 */
 	@Override
 	public void run() {
+
+		Treasure_Exam();
 
 		// With no players, both sizes are 0 and this branch also ends the game.
 		if(arena.getInLobby().size() == arena.getPlayers().size()){

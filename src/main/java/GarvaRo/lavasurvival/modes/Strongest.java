@@ -31,6 +31,7 @@ public class Strongest implements Runnable {
 	boolean Air_To_Lava;
 	
 	int last_death;
+	int In_Lobby_Count = 0;
 	Date Current_Time = new Date();
 
 	Functions fct;
@@ -405,6 +406,7 @@ public class Strongest implements Runnable {
 			// starting.
 			if ( arena.getInLobby().size() == arena.getPlayers().size()){
 				
+				plugin.getServer().getScheduler().cancelTasks(plugin);
 				arena.setJoinReady(true);
 				arena.setStartReady(true);
 				arena.setBlockTP(false);
@@ -453,11 +455,14 @@ public class Strongest implements Runnable {
 			arena.clearPlayerPayToPlay();
 			arena.getVolumeFile().Reset_Volume(senderPlayer);
 		}
-		// Any run where someone is in the lobby resets last_death to the current minute, which
-		// restarts the 10- and 20-minute survival windows.
-		last_death = Current_Time.getMinutes();
+		// Someone new in the lobby sets last_death to the current minute, which restarts the 10-
+		// and 20-minute survival windows.
+		if (arena.getInLobby().size() > In_Lobby_Count) {
+			last_death = Current_Time.getMinutes();
+		}
 			
 		}
+		In_Lobby_Count = arena.getInLobby().size();
 		
 		// The win check uses minute-of-hour values from Date. The second comparison covers a wrap
 		// past 60. Example: last_death 50 gives 70, and 70 % 60 = 10 matches minute 10.
@@ -546,10 +551,9 @@ public class Strongest implements Runnable {
 			for (int i = 0; i< arena.getPlayers().size(); i++) {
 				player = arena.getPlayers().get(i);
 				
-				// The return ends the whole handout for the remaining players as soon as one
-				// listed player is in the lobby. The Tools, Lazuli, TNT, Water and Bread tasks
-				// follow the same pattern.
-				if (arena.getInLobby().contains(player)) {return;}
+				// A listed player in the lobby gets nothing and the others go on. The Tools,
+				// Lazuli, TNT, Water and Bread tasks follow the same pattern.
+				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(50)) {
 					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(50));
@@ -572,7 +576,7 @@ public class Strongest implements Runnable {
 		public void run() {
 			for (int i = 0; i < arena.getPlayers().size(); i++) {
 				
-				if (arena.getInLobby().contains(arena.getPlayers().get(i))) {return;}
+				if (arena.getInLobby().contains(arena.getPlayers().get(i))) {continue;}
 				
 				int empty = arena.getPlayers().get(i).getInventory().firstEmpty();
 				if (empty >= 0) {
@@ -588,7 +592,7 @@ public class Strongest implements Runnable {
 				
 				player = arena.getPlayers().get(i);
 				
-				if (arena.getInLobby().contains(player)) {return;}
+				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(22)) {
 					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(22));
@@ -608,7 +612,7 @@ public class Strongest implements Runnable {
 				
 				player = arena.getPlayers().get(i);
 				
-				if (arena.getInLobby().contains(player)) {return;}
+				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(46)) {
 					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(46));
@@ -628,7 +632,7 @@ public class Strongest implements Runnable {
 				
 				player = arena.getPlayers().get(i);
 				
-				if (arena.getInLobby().contains(player)) {return;}
+				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(9)) {
 					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(9));
@@ -648,7 +652,7 @@ public class Strongest implements Runnable {
 				
 				player = arena.getPlayers().get(i);
 				
-				if (arena.getInLobby().contains(player)) {return;}
+				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(297)) {
 					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(297));

@@ -153,14 +153,11 @@ public class LavaEntityListener implements Listener {
                         arena.addToLobby(player);
                         player.teleport(bl.getLocation());
                         player.setHealth(20);
-                        if (player.getFireTicks() > 0) {
-                            Functions.No_Fire(plugin, player);
-                            plugin.getServer().broadcastMessage("");
-                            plugin.getServer().broadcastMessage(ChatColor.RED + player.getDisplayName() + ChatColor.GRAY + " fell into the lava.");
-                        } else {
-                            plugin.getServer().broadcastMessage("");
-                            plugin.getServer().broadcastMessage(ChatColor.RED + player.getDisplayName() + ChatColor.GRAY + " died (not by lava).");
-                        }
+                        // The server sets the player alight only after this event, so the fire is put
+                        // out whether or not he burns yet.
+                        Functions.No_Fire(plugin, player);
+                        plugin.getServer().broadcastMessage("");
+                        plugin.getServer().broadcastMessage(ChatColor.RED + player.getDisplayName() + ChatColor.GRAY + " fell into the lava.");
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class LavaPlayerListener implements Listener {
         // this listener is used to determine if the Anker-itemstack is used to teleport to the anker
         for (int x = 0; x < LavaSurvival.activeArenaList.size(); x++) {
             Arena arena = LavaSurvival.activeArenaList.get(x);
-            if (arena.getPlayers().contains(player) && arena.getGameMode() == "push") {
+            if (arena.getPlayers().contains(player) && arena.getGameMode() == "push" && !arena.getInLobby().contains(player)) {
                 ItemStack stack = event.getItem();
                 // Item type 280 is the Anker item. Using it teleports the player to the ground
                 // below Push.Anker and uses up one item.
@@ -110,7 +110,8 @@ public class LavaPlayerListener implements Listener {
         // check every active arena
         for (int x = 0; x < LavaSurvival.activeArenaList.size(); x++) {
             Arena arena = LavaSurvival.activeArenaList.get(x);
-            if (arena.getPlayers().contains(player) && !arena.getInLobby().contains(player) && !arena.getJoinLater().contains(player)) {
+            // only while a round runs, that is while the arena blocks teleports
+            if (arena.getBlockTP() && arena.getPlayers().contains(player) && !arena.getInLobby().contains(player) && !arena.getJoinLater().contains(player)) {
                 // Border doesn't exist above the high of the Arena
                 if (to.getY() >= arena.getHeight()) {
                     player.sendMessage(ChatColor.RED + "No no, do not try to get out of here :P ");

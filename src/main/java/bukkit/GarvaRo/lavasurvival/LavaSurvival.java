@@ -313,9 +313,9 @@ public class LavaSurvival extends JavaPlugin
 						{
 		    				Arena a;
 		    				boolean ingame = false;
-		    				for(int x = 0; x < activeArenaList.size(); x++)
+		    				for(int x = 0; x < arenaList.size(); x++)
 			    			{
-		    					a = activeArenaList.get(x);
+		    					a = arenaList.get(x);
 		    					if(a.getPlayers().contains(player))
 		    					{
 		    						ingame = true;
@@ -328,6 +328,7 @@ public class LavaSurvival extends JavaPlugin
 		    						{
 		    							a.removeInLobby(player);
 		    						}
+		    						a.removeJoinLater(player);
 		    						a.getFct().RestorePlayerLocation(player);
 				    				a.getFct().RestorePlayerInventory(player);
 		    					}
@@ -342,9 +343,9 @@ public class LavaSurvival extends JavaPlugin
 	    				{
 		    				Arena a;
 		    				boolean ingame = false;
-		    				for(int x = 0; x < activeArenaList.size(); x++)
+		    				for(int x = 0; x < arenaList.size(); x++)
 			    			{
-		    					a = activeArenaList.get(x);
+		    					a = arenaList.get(x);
 		    					if(a.getPlayers().contains(player))
 		    					{
 		    						ingame = true;
@@ -357,6 +358,8 @@ public class LavaSurvival extends JavaPlugin
 		    						{
 		    							a.removeInLobby(player);
 		    						}
+		    						a.removeJoinLater(player);
+		    						a.getFct().RestorePlayerLocation(player); // uses up the stored location, so the next join stores afresh
 		    						player.teleport(player.getWorld().getSpawnLocation());
 		    						a.getFct().RestorePlayerInventory(player);
 		    					}
@@ -534,6 +537,11 @@ public class LavaSurvival extends JavaPlugin
 					}
 					else if ((permManager.checkPermissions(player, "play")) && (args[0].equalsIgnoreCase("w") || args[0].equalsIgnoreCase("waterboy") || args[0].equalsIgnoreCase("t") || args[0].equalsIgnoreCase("toolboy") || args[0].equalsIgnoreCase("l") || args[0].equalsIgnoreCase("lazuliboy") || args[0].equalsIgnoreCase("tnt") || args[0].equalsIgnoreCase("tntboy"))) 
 					{//This works only in fastest game, the player selects here which character he wants to play
+						arena = null;
+						for(Arena a : arenaList)
+						{
+							if(a.getPlayers().contains(player)) arena = a;
+						}
 						if(arena == null)
 						{
 							player.sendMessage(ChatColor.GRAY + "You have to select an arena to use this command.");
@@ -623,6 +631,7 @@ public class LavaSurvival extends JavaPlugin
 							return true;
 						}
 						getServer().getScheduler().cancelTasks(this);
+						arena.setBlockTP(false);
 						arena.getVolumeBorderFile().Reset_Volume_Border(player);
 						
 						if(arena.getInLobby().size() > 0)
@@ -675,9 +684,17 @@ public class LavaSurvival extends JavaPlugin
 							return true;
 						}
 	    				getServer().getScheduler().cancelTasks(this);
+	    				arena.setBlockTP(false);
 	    				arena.setJoinReady(true);
 	    				arena.setStartReady(true);
+	    				for(Player p : arena.getPlayers())
+	    				{
+	    					arena.getFct().RestorePlayerLocation(p);
+	    					arena.getFct().RestorePlayerInventory(p);
+	    				}
 	    				arena.clearPlayers();
+	    				arena.clearLobby();
+	    				arena.clearJoinLater();
 	    				arena.getVolumeFile().Reset_Volume(player);
 	    				player.sendMessage(ChatColor.GRAY + "You refreshed the area.");
 					}

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import bukkit.GarvaRo.lavasurvival.ServerTest;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.Test;
@@ -49,6 +52,10 @@ public class ModesTest extends ServerTest {
 		alice.use(2);
 		assertEquals("18 83 19", where(alice));
 		assertNull(alice.getInventory().getItem(2));
+		player("Bob").damage(DamageCause.LAVA, 4);
+		player("Bob").damage(DamageCause.LAVA, 16);
+		player("Bob").use(2);
+		assertEquals("18 92 19", where(player("Bob")));
 	}
 
 	@Test
@@ -63,9 +70,13 @@ public class ModesTest extends ServerTest {
 		assertEquals(10, type(-2, 68, -1));
 		player("Bob").damage(DamageCause.LAVA, 4);
 		assertEquals("3 79 4", where(player("Bob")));
+		assertTrue(all("Alice").contains("Bob fell into the lava."));
 		tick(120);
 		assertTrue(all("Alice").contains("Alice is the Spleef MASTER."));
+		assertEquals(0, player("Bob").getFireTicks());
 		assertEquals(44, type(-2, 70, -1));
+		player("Alice").move(at(3.5, 79, 5.5));
+		assertEquals("3 79 5", where(player("Alice")));
 		assertEquals("", ls("Bob", "leave"));
 	}
 
@@ -98,6 +109,9 @@ public class ModesTest extends ServerTest {
 		assertEquals("0 64 0", where(player("Carol")));
 		assertTrue(ls("Alice", "info players t").contains("Players: Bob"));
 		assertFalse(ls("Alice", "info players t").contains("Carol"));
+		player("Bob").damage(DamageCause.FALL, 20);
+		tick(1200);
+		assertFalse(all("Bob").contains("2 minutes...hopefully you didn't just stand around."));
 	}
 
 	@Test
@@ -139,11 +153,13 @@ public class ModesTest extends ServerTest {
 
 	@Test
 	public void fastestGivesCharactersTheirKitsAndIsWonByMiningTheGold() throws Exception {
-		arena("3 5", "f", "Alice");
+		arena("3 5", "f", "Alice", "Bob");
 		Player alice = player("Alice");
 		for (int round = 1; round <= 2; round++) {
+			alice.getInventory().clear();
 			ls("Alice", "start fastest");
-			if (round == 1) assertEquals("You chose: Waterboy", ls("Alice", "w"));
+			assertEquals(round == 1 ? "You chose: Waterboy" : "You chose: Lazuliboy", ls("Alice", round == 1 ? "w" : "l"));
+			if (round == 1) assertEquals("You chose: Toolboy", ls("Bob", "t"));
 			tick(420);
 			assertEquals(round - 1, count(all("Alice"), "You won :)"));
 			assertEquals(41, type(0, 20, 1));
@@ -152,32 +168,56 @@ public class ModesTest extends ServerTest {
 				assertTrue(alice.getInventory().contains(325) && alice.getInventory().contains(50));
 				tick(90);
 				assertEquals(4, alice.getInventory().getItem(alice.getInventory().first(9)).getAmount());
-			}
+			} else assertTrue(alice.getInventory().contains(22) && !alice.getInventory().contains(9));
 			alice.breakBlock(server.getWorld("world").getBlockAt(0, 20, 1));
+			player("Bob").breakBlock(server.getWorld("world").getBlockAt(1, 20, 1));
 			tick(20);
 			assertEquals(round, count(all("Alice"), "You won :)"));
 		}
+		ls("Alice", "start fastest");
+		tick(420);
+		for (int x = -2; x < 3; x++)
+			for (int z = -1; z < 4; z++)
+				server.getWorld("world").getBlockAt(x, 20, z).setTypeId(10);
+		tick(18);
+		assertTrue(all("Alice").contains("The Lava has reached and destroyed the Treasure."));
 	}
 
 	@Test
-	public void strongestHandsOutItemsBringsTheLavaAfterTheDelayAndRewardsTheLastOneLeft() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Economy=true\n");
-		arena("3 5", "t", "Alice", "Bob");
-		Player alice = player("Alice");
+	public void strongestHandsOutItemsBringsTheLavaAfterTheDelayAndEndsWhenTwoSurviveTenMinutes() throws Exception {
+		arena("3 5", "t", "Alice", "Bob", "Carol");
+		Player bob = player("Bob");
 		ls("Alice", "start strongest 1");
-		tick(510);
-		assertEquals(10, alice.getInventory().getItem(alice.getInventory().first(50)).getAmount());
+		tick(401);
+		player("Alice").damage(DamageCause.FALL, 20);
+		tick(109);
+		assertEquals(10, bob.getInventory().getItem(bob.getInventory().first(50)).getAmount());
 		for (int item : new int[] { 256, 274, 22, 46, 9, 297 })
-			assertTrue(alice.getInventory().contains(item));
+			assertTrue(bob.getInventory().contains(item));
 		tick(1180);
-		assertTrue(all("Alice").contains("3, 2, 1 ...HERE IT COMES !!!"));
+		assertTrue(all("Bob").contains("3, 2, 1 ...HERE IT COMES !!!"));
 		assertEquals(0, lava(6, 5));
 		tick(20);
 		assertEquals(1, lava(6, 5));
-		player("Bob").damage(DamageCause.FALL, 20);
+		tenMinutesPass();
 		tick(18);
-		assertTrue(all("Bob").contains("Alice was the only one who survived."));
-		assertTrue(all("Alice").contains("You earned 200.00 coins"));
+		assertTrue(all("Bob").contains("The game is over... YOU BOTH won :)"));
+	}
+
+	/** Puts the running strongest round's last death ten minutes back: its survival ends go by the wall clock. */
+	private void tenMinutesPass() throws Exception {
+		while (new java.util.Date().getSeconds() == 59) Thread.sleep(200);
+		Field tasks = server.getScheduler().getClass().getDeclaredField("tasks");
+		tasks.setAccessible(true);
+		for (Object task : (List<?>) tasks.get(server.getScheduler())) {
+			Field runnable = task.getClass().getDeclaredField("runnable");
+			runnable.setAccessible(true);
+			Object round = runnable.get(task);
+			if (!round.getClass().getSimpleName().equals("Strongest")) continue;
+			Field last = round.getClass().getDeclaredField("last_death");
+			last.setAccessible(true);
+			last.setInt(round, (new java.util.Date().getMinutes() + 50) % 60);
+		}
 	}
 
 	/** Lava blocks on the layer y of an arena of this length at the spawn. */
@@ -190,7 +230,8 @@ public class ModesTest extends ServerTest {
 	}
 
 	@Test
-	public void eachWinAddsOneToTheWinnersLineAcrossARestart() throws Exception {
+	public void theLastOneLeftIsRewardedAndEachWinAddsOneToHisLineAcrossARestart() throws Exception {
+		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Economy=true\n");
 		arena("3 5", "t");
 		for (int win = 1; win <= 2; win++) {
 			if (win == 2) {
@@ -205,6 +246,8 @@ public class ModesTest extends ServerTest {
 			tick(401);
 			player("Bob").damage(DamageCause.FALL, 20);
 			tick(18);
+			assertTrue(all("Bob").contains("Alice was the only one who survived."));
+			assertTrue(all("Alice").contains("You earned 200.00 coins"));
 			assertEquals("Alice-" + win, read("plugins/LavaSurvival/scores.txt").trim());
 		}
 	}
@@ -215,14 +258,14 @@ public class ModesTest extends ServerTest {
 		ls("Alice", "start agilest");
 		tick(401);
 		int found = 0;
-		for (int y = 5; y < 64 && found < 10; y++)
-			for (int x = -2; x < 8 && found < 10; x++)
-				for (int z = -1; z < 9 && found < 10; z++)
+		for (int y = 5; y < 64 && found < 11; y++)
+			for (int x = -2; x < 8 && found < 11; x++)
+				for (int z = -1; z < 9 && found < 11; z++)
 					if (type(x, y, z) == 41) {
 						player("Alice").breakBlock(server.getWorld("world").getBlockAt(x, y, z));
 						found++;
 					}
-		assertEquals(10, found);
+		assertEquals(11, found);
 		assertTrue(all("Alice").contains("You have to find 0 more golden blocks."));
 		tick(18);
 		assertTrue(all("Alice").contains("You have gathered all the blocks"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
@@ -109,6 +110,8 @@ public class LavaSurvivalTest extends ServerTest {
 		assertTrue(ls("Bob", "join a").isEmpty());
 		assertEquals("You have successfully deactivated the arena 'a'.", ls("Alice", "deactivate a"));
 		assertEquals("Sorry, the arena is inactive.", ls("Carol", "join a"));
+		assertEquals("", ls("Bob", "leave"));
+		assertEquals("0 64 0", where(player("Bob")));
 	}
 
 	@Test
@@ -138,8 +141,19 @@ public class LavaSurvivalTest extends ServerTest {
 		assertEquals("", ls("Bob", "leave spawn"));
 		assertEquals("0 64 0", where(bob));
 		assertEquals(5, bob.getInventory().getItem(0).getAmount());
+		ls("Bob", "join a here");
+		ls("Bob", "leave spawn");
+		assertTrue(bob.getInventory().contains(1));
 		assertEquals("You are not in any game.", ls("Bob", "leave"));
 		assertTrue(ls("Bob", "join b").startsWith("Could not find an arena"));
+		Player carol = player("Carol");
+		carol.getInventory().setItem(0, new ItemStack(1, 5));
+		ls("Carol", "join a here");
+		ls("Carol", "leave");
+		ls("Alice", "join a");
+		ls("Alice", "start normal");
+		tick(400);
+		assertTrue(bob.getInventory().contains(1) && carol.getInventory().contains(1));
 	}
 
 	@Test
@@ -157,15 +171,24 @@ public class LavaSurvivalTest extends ServerTest {
 	public void stopRefreshAndReset() throws Exception {
 		arena("3 10", "a", "Bob");
 		ls("Alice", "start normal");
+		tick(401);
 		ls("Alice", "stop");
+		player("Bob").damage(DamageCause.FALL, 20);
 		tick(500);
-		assertEquals("3 70 4", where(player("Bob")));
+		assertFalse(all("Bob").contains("Every player has died..."));
 		assertTrue(ls("Alice", "info status a").contains("Status: Waiting for refresh..."));
 		server.getWorld("world").getBlockAt(0, 60, 1).setTypeId(10);
 		assertEquals("You refreshed the area.", ls("Alice", "refresh"));
 		assertEquals(3, type(0, 60, 1));
+		assertEquals("0 64 0", where(player("Bob")));
 		assertTrue(ls("Alice", "info a").contains("Players: \nNo game is running."));
+		ls("Carol", "join a");
+		ls("Alice", "start normal");
+		tick(401);
+		assertEquals("3 64 4", where(player("Carol")));
+		assertFalse(all("Carol").contains("Every player has died..."));
 		assertEquals("The arena you have selected got resetted, please choose a new one.\nYou reseted the area.", ls("Alice", "reset"));
+		assertEquals("0 64 0", where(player("Carol")));
 		assertEquals(3, type(-3, 60, 0));
 		assertEquals(0, type(2, 69, 3));
 		assertEquals("No arena exists.", ls("Alice", "list"));
