@@ -36,38 +36,40 @@ public class LavaScreenListener implements Listener {
 		// The arena arrows are 10 wide, while the mode arrows are 15 high. Both sets read "<" and
 		// ">", so the size check is what keeps them apart.
 		if(button.getText().equals(">") && button.getPlugin().equals(plugin.plugin) && button.getWidth()==10) {
+			Arena shown = LavaSurvival.getArena(plugin.arenaSelection.get(player));
 			if (plugin.arenaSelection.containsKey(player))
 			   plugin.arenaSelection.remove(player);
-			// Takes the next arena after the one whose name the popup label shows. The popup
-			// disables this arrow on the last arena, so index+1 stays inside the list.
-			plugin.arenaSelection.put(player, plugin.arenaListlist.get(plugin.arenaListlist.indexOf(LavaSurvival.getArena(plugin.name.getText()))+1).getName());
+			// Takes the next arena after the one this player's popup shows. The popup disables
+			// this arrow on the last arena, so index+1 stays inside the list.
+			plugin.arenaSelection.put(player, plugin.arenaListlist.get(plugin.arenaListlist.indexOf(shown)+1).getName());
 			// Closing and reopening rebuilds the popup, because the labels and button states are
 			// only set when the window is built.
 			plugin.closeSpoutWindow((Player)player);
 			plugin.openSpoutWindows((Player)player);
 		} else
 		if(button.getText().equals("<") && button.getPlugin().equals(plugin.plugin) && button.getWidth()==10) {
+			Arena shown = LavaSurvival.getArena(plugin.arenaSelection.get(player));
 			if (plugin.arenaSelection.containsKey(player))
 				   plugin.arenaSelection.remove(player);
 			// Takes the previous arena. The popup disables this arrow on the first arena, so
 			// index-1 does not fall below zero.
-			plugin.arenaSelection.put(player, plugin.arenaListlist.get(plugin.arenaListlist.indexOf(LavaSurvival.getArena(plugin.name.getText()))-1).getName());
+			plugin.arenaSelection.put(player, plugin.arenaListlist.get(plugin.arenaListlist.indexOf(shown)-1).getName());
 			plugin.closeSpoutWindow((Player)player);
 			plugin.openSpoutWindows((Player)player);
 		} else
 		if(button.getText().equals("Activate") && button.getPlugin().equals(plugin.plugin)) {
 			// The popup acts by running the usual "ls" commands as the clicking player, so that
 			// path applies its own checks to the action.
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls activate " + plugin.name.getText());
+			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls activate " + plugin.arenaSelection.get(player));
 		} else
 		if(button.getText().equals("Deactivate") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls deactivate " + plugin.name.getText());
+			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls deactivate " + plugin.arenaSelection.get(player));
 		} else
 		if(button.getText().equals("Join") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls join " + plugin.name.getText());
+			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls join " + plugin.arenaSelection.get(player));
 		} else
 		if(button.getText().equals("Join here (no TP)") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls join " + plugin.name.getText() + " here");
+			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls join " + plugin.arenaSelection.get(player) + " here");
 		} else
 		if(button.getText().equals("Leave") && button.getPlugin().equals(plugin.plugin)) {
 			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls leave");
@@ -77,17 +79,19 @@ public class LavaScreenListener implements Listener {
 		} else
 		if(button.getText().equals("Reset") && button.getPlugin().equals(plugin.plugin)) {
 			// point the player's edit target at the shown arena while the command runs, then restore it
+			// while that arena still exists
 			Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
-			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.name.getText()));
+			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
 			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls reset");
 			LavaSurvival.arenaToEdit.remove(player);
+			if (LavaSurvival.arenaList.contains(temp))
             LavaSurvival.arenaToEdit.put(player, temp);            
 		} else
 		if(button.getText().equals("Refresh") && button.getPlugin().equals(plugin.plugin)) {
 			Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
-			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.name.getText()));
+			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
 			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls refresh");
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            
@@ -95,7 +99,7 @@ public class LavaScreenListener implements Listener {
 		if(button.getText().equals("Remove u.lava") && button.getPlugin().equals(plugin.plugin)) {
 			Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
-			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.name.getText()));
+			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
 			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls remove");
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            
@@ -103,7 +107,7 @@ public class LavaScreenListener implements Listener {
 	    if(button.getText().contains("Start: ") && button.getPlugin().equals(plugin.plugin)) {
 	    	Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
-			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.name.getText()));
+			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
 			// The mode comes from startSelection, which openSpoutWindows fills with "Normal" if
 			// the player has none.
 			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls start " + plugin.startSelection.get(player));
@@ -113,7 +117,7 @@ public class LavaScreenListener implements Listener {
 		if(button.getText().equals("Save") && button.getPlugin().equals(plugin.plugin)) {				
   		    Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
-			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.name.getText()));
+			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
 			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls area save");
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            

@@ -39,9 +39,8 @@ public class Management {
 	protected HashMap<Player,String> arenaSelection = new HashMap<Player,String>();
 	protected HashMap<Arena,String> arenaStatus = new HashMap<Arena,String>();
 	/**
-	 * There is one label shared by all players. It holds the name of whichever arena was shown in
-	 * the most recently built popup, and the listener reads it to decide which arena a click
-	 * applies to.
+	 * The name label of the most recently built popup. A click applies to the clicking player's
+	 * own arenaSelection, not to this label.
 	 */
 	Label name = new GenericLabel("name");
 	
@@ -62,11 +61,11 @@ public class Management {
     	// With no arenas there is nothing to pick, and arenaListlist.get(0) on the next line would
     	// throw, so the method stops here.
     	if(arenaListlist.size() == 0) { player.sendMessage(ChatColor.RED + "Could not open Spout Management, no arena exists."); return; }
-    	if(!arenaSelection.containsKey(player)) arenaSelection.put(player, arenaListlist.get(0).getName());
+    	// A player with no selection, or one naming an arena that is gone, gets the first arena.
+    	if(LavaSurvival.getArena(arenaSelection.get(player)) == null) arenaSelection.put(player, arenaListlist.get(0).getName());
     	SpoutPlayer spoutplayer = (SpoutPlayer) player;
     	PopupScreen popup = new GenericPopup();
-    	 // A new label replaces the shared field, so a click is always resolved against the last
-    	 // popup that was built, for any player.
+    	 // The label shows the arena this player has selected.
     	 name = new GenericLabel(arenaSelection.get(player));
     	 name.setX(30).setY(5);
     	 name.setWidth(100).setHeight(10);
@@ -210,8 +209,8 @@ public class Management {
     	    popup.attachWidget(plugin, button17);
     	    
     	    playerList.clear();
-    	    // This looks up the selected arena by name on every pass. If that arena is no longer
-    	    // found under the stored name, this line fails.
+    	    // This looks up the selected arena by name on every pass; the selection names an
+    	    // existing arena, as set above.
     	    for(int x = 0; x < LavaSurvival.getArena(arenaSelection.get(player)).getPlayers().size(); x++) {
     	    	playerList.add((LavaSurvival.getArena(arenaSelection.get(player)).getPlayers().get(x)).getName());
     	    }

@@ -120,10 +120,11 @@ public class LavaSurvival extends JavaPlugin
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// the next enable loads the arenas back from arenalist.yml
+		// the next enable loads the arenas back from arenalist.yml and links Spout again
 		arenaList.clear();
 		activeArenaList.clear();
 		arenaToEdit.clear();
+		spoutMan = null;
 		System.out.println("[LavaSurvival] Thanks for trying the " + "LavaSurvival plugin, LavaSurvival disabled!");
 	}	
 //private methods----------------------------

@@ -23,8 +23,11 @@ public class ManagementTest extends ServerTest {
 		assertEquals("a", shown("Alice"));
 		click("Alice", ">");
 		assertEquals("b", shown("Alice"));
+		op("Bob");
+		ls("Bob", "spout");
 		click("Alice", "<");
 		assertEquals("a", shown("Alice"));
+		click("Bob", ">");
 		click("Alice", "Activate");
 		assertEquals("a: active\nb: inactive", ls("Alice", "list"));
 		click("Alice", "Deactivate");
@@ -54,9 +57,13 @@ public class ManagementTest extends ServerTest {
 		click("Alice", "Remove u.lava");
 		assertEquals(1, type(0, 50, 1));
 		assertEquals("a: active\nb: inactive", ls("Alice", "list"));
+		ls("Alice", "edit a");
 		click("Alice", "Reset");
 		assertEquals("b: inactive", ls("Alice", "list"));
 		assertEquals(3, type(-3, 60, 0));
+		assertTrue(ls("Alice", "activate").startsWith("You have to select an arena"));
+		click("Alice", "Refresh Window");
+		assertEquals("b", shown("Alice"));
 	}
 
 	@Test
@@ -77,5 +84,10 @@ public class ManagementTest extends ServerTest {
 			server.getPluginManager().enablePlugin(server.getPluginManager().getPlugin("Spout"));
 			server.getPluginManager().enablePlugin(server.getPluginManager().getPlugin("Coins"));
 		}
+		server.getPluginManager().disablePlugin(plugin());
+		server.getPluginManager().enablePlugin(plugin());
+		ls("Alice", "spout");
+		click("Alice", "Deactivate");
+		assertEquals("a: inactive", ls("Alice", "list"));
 	}
 }
