@@ -1,11 +1,6 @@
 // The console (stubs/): the host's part. It starts the stand-in server in a folder (the working
 // directory, or the one given), loads and enables the stand-in plugins, then LavaSurvival from
-// its plugin.yml, and reads typed lines until "stop" or the end of input:
-//   NAME /ls ...          NAME runs the command (a name seen first joins at the spawn)
-//   op NAME               tick N                   quit NAME
-//   tp NAME X Y Z         move NAME X Y Z          break NAME X Y Z        hit NAME X Y Z
-//   hurt NAME CAUSE N     use NAME SLOT            explode X Y Z           click NAME N
-//   look X Y Z            inv NAME                 where NAME              stop
+// its plugin.yml, and reads the typed lines of README's Start until "stop" or the end of input.
 // What a player receives is printed as "[Name] text".
 package host;
 

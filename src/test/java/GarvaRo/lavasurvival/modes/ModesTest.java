@@ -21,7 +21,7 @@ public class ModesTest extends ServerTest {
 	}
 
 	@Test
-	public void pushRaisesTheLavaClosesInAndEndsWithTheLastOneStanding() throws Exception {
+	public void pushRaisesTheLavaClosesInTheStickOfHopeLeadsToTheAnchorAndTheLastOneStandingWins() throws Exception {
 		arena("25 40", "p", "Alice", "Bob");
 		ls("Alice", "start push");
 		tick(460);
@@ -35,27 +35,18 @@ public class ModesTest extends ServerTest {
 		player("Bob").damage(DamageCause.LAVA, 16);
 		assertTrue(all("Alice").contains("Bob got pushed into the lava."));
 		assertEquals("18 92 19", where(player("Bob")));
-		tick(60);
-		assertTrue(all("Alice").contains("Alice has pushed all players into the lava."));
-		assertEquals(0, type(-2, 69, -1));
-		assertEquals("", ls("Bob", "leave"));
-		assertEquals("0 64 0", where(player("Bob")));
-	}
-
-	@Test
-	public void theStickOfHopeTakesItsUserToTheAnchor() throws Exception {
-		arena("25 40", "p", "Alice", "Bob");
-		ls("Alice", "start push");
-		tick(460);
+		player("Bob").use(2);
+		assertEquals("18 92 19", where(player("Bob")));
 		Player alice = player("Alice");
 		alice.move(at(5, 70, 5));
 		alice.use(2);
 		assertEquals("18 83 19", where(alice));
 		assertNull(alice.getInventory().getItem(2));
-		player("Bob").damage(DamageCause.LAVA, 4);
-		player("Bob").damage(DamageCause.LAVA, 16);
-		player("Bob").use(2);
-		assertEquals("18 92 19", where(player("Bob")));
+		tick(60);
+		assertTrue(all("Alice").contains("Alice has pushed all players into the lava."));
+		assertEquals(0, type(-2, 69, -1));
+		assertEquals("", ls("Bob", "leave"));
+		assertEquals("0 64 0", where(player("Bob")));
 	}
 
 	@Test
@@ -65,7 +56,7 @@ public class ModesTest extends ServerTest {
 		tick(460);
 		assertEquals(71, (int) player("Bob").getLocation().getY());
 		assertEquals(44, type(-2, 70, -1));
-		player("Alice").hit(server.getWorld("world").getBlockAt(-2, 70, -1));
+		player("Alice").hit(block(-2, 70, -1));
 		assertEquals(0, type(-2, 70, -1));
 		assertEquals(10, type(-2, 68, -1));
 		player("Bob").damage(DamageCause.LAVA, 4);
@@ -92,7 +83,7 @@ public class ModesTest extends ServerTest {
 
 	@Test
 	public void payToPlayKeepsWhoPaidAndSendsHomeWhoDidNot() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Economy=true\n");
+		settings("Use_Economy=true\n");
 		write("plugins/Coins/balance.txt", "100");
 		arena("3 5", "t", "Bob", "Carol", "Dave");
 		assertTrue(ls("Alice", "setpaytoplay normal 30").startsWith("The actual game mode doesn't support 'PayToPlay'"));
@@ -116,14 +107,14 @@ public class ModesTest extends ServerTest {
 
 	@Test
 	public void normalSendsThePlayersInAndLavaSpreadsByBlockAndDifficulty() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Difficulty=hard\n");
+		settings("Difficulty=hard\n");
 		arena("3 10", "a", "Bob");
 		ls("Alice", "start normal 2");
 		assertTrue(all("Bob").endsWith("--(with lava delay time: 2 sec.)"));
 		tick(400);
 		assertEquals("3 64 4", where(player("Bob")));
-		server.getWorld("world").getBlockAt(0, 60, 1).setTypeId(10);
-		server.getWorld("world").getBlockAt(0, 60, 2).setTypeId(0);
+		block(0, 60, 1).setTypeId(10);
+		block(0, 60, 2).setTypeId(0);
 		tick(120);
 		assertEquals(10, type(0, 61, 1));
 		assertEquals(1, type(0, 59, 1));
@@ -141,12 +132,12 @@ public class ModesTest extends ServerTest {
 
 	@Test
 	public void airTurnsToLavaOnlyWithAirToLava() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Air_To_Lava=true\n");
+		settings("Air_To_Lava=true\n");
 		arena("3 10", "a", "Bob");
 		ls("Alice", "start normal");
 		tick(400);
-		server.getWorld("world").getBlockAt(0, 60, 1).setTypeId(10);
-		server.getWorld("world").getBlockAt(0, 60, 2).setTypeId(0);
+		block(0, 60, 1).setTypeId(10);
+		block(0, 60, 2).setTypeId(0);
 		tick(170);
 		assertEquals(10, type(0, 60, 2));
 	}
@@ -169,8 +160,8 @@ public class ModesTest extends ServerTest {
 				tick(90);
 				assertEquals(4, alice.getInventory().getItem(alice.getInventory().first(9)).getAmount());
 			} else assertTrue(alice.getInventory().contains(22) && !alice.getInventory().contains(9));
-			alice.breakBlock(server.getWorld("world").getBlockAt(0, 20, 1));
-			player("Bob").breakBlock(server.getWorld("world").getBlockAt(1, 20, 1));
+			alice.breakBlock(block(0, 20, 1));
+			player("Bob").breakBlock(block(1, 20, 1));
 			tick(20);
 			assertEquals(round, count(all("Alice"), "You won :)"));
 		}
@@ -178,7 +169,7 @@ public class ModesTest extends ServerTest {
 		tick(420);
 		for (int x = -2; x < 3; x++)
 			for (int z = -1; z < 4; z++)
-				server.getWorld("world").getBlockAt(x, 20, z).setTypeId(10);
+				block(x, 20, z).setTypeId(10);
 		tick(18);
 		assertTrue(all("Alice").contains("The Lava has reached and destroyed the Treasure."));
 	}
@@ -231,7 +222,7 @@ public class ModesTest extends ServerTest {
 
 	@Test
 	public void theLastOneLeftIsRewardedAndEachWinAddsOneToHisLineAcrossARestart() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Economy=true\n");
+		settings("Use_Economy=true\n");
 		arena("3 5", "t");
 		for (int win = 1; win <= 2; win++) {
 			if (win == 2) {
@@ -262,7 +253,7 @@ public class ModesTest extends ServerTest {
 			for (int x = -2; x < 8 && found < 11; x++)
 				for (int z = -1; z < 9 && found < 11; z++)
 					if (type(x, y, z) == 41) {
-						player("Alice").breakBlock(server.getWorld("world").getBlockAt(x, y, z));
+						player("Alice").breakBlock(block(x, y, z));
 						found++;
 					}
 		assertEquals(11, found);

@@ -13,7 +13,7 @@ public class ManagementTest extends ServerTest {
 
 	@Test
 	public void thePopupAndEachOfItsButtons() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Spout=true\n");
+		settings("Use_Spout=true\n");
 		start();
 		Player alice = op("Alice");
 		ls("Alice", "area 3 10 a");
@@ -53,7 +53,7 @@ public class ManagementTest extends ServerTest {
 		assertTrue(all("Alice").endsWith("You refreshed the area."));
 		click("Alice", "Save");
 		assertTrue(all("Alice").endsWith("Your area has been saved."));
-		server.getWorld("world").getBlockAt(0, 50, 1).setTypeId(10);
+		block(0, 50, 1).setTypeId(10);
 		click("Alice", "Remove u.lava");
 		assertEquals(1, type(0, 50, 1));
 		assertEquals("a: active\nb: inactive", ls("Alice", "list"));
@@ -68,7 +68,7 @@ public class ManagementTest extends ServerTest {
 
 	@Test
 	public void economyAndSpoutAreLinkedWhileTheirPluginsAreEnabled() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Use_Spout=true\nUse_Economy=true\n");
+		settings("Use_Spout=true\nUse_Economy=true\n");
 		arena("3 10", "a", "Bob");
 		for (int round = 1; round <= 2; round++) {
 			ls("Alice", "spout");

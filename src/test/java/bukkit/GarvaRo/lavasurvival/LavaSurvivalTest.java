@@ -35,7 +35,7 @@ public class LavaSurvivalTest extends ServerTest {
 
 	@Test
 	public void theSettingsFileIsUsed() throws Exception {
-		write("plugins/LavaSurvival/LavaSurvival.txt", "Border_TypID=45\nSpleef_Ground_ID=80\n");
+		settings("Border_TypID=45\nSpleef_Ground_ID=80\n");
 		arena("12 10", "s", "Alice", "Bob");
 		assertEquals(45, type(-3, 70, 3));
 		ls("Alice", "start spleef");
@@ -160,7 +160,7 @@ public class LavaSurvivalTest extends ServerTest {
 	public void checkFindsUndergroundLavaAndRemoveTurnsItToStone() throws Exception {
 		arena("3 10", "a");
 		assertEquals("Everything is ok. No lava found :)", ls("Alice", "check"));
-		server.getWorld("world").getBlockAt(0, 50, 1).setTypeId(11);
+		block(0, 50, 1).setTypeId(11);
 		assertEquals("Be careful !! Underground lava was found in your area !!!", ls("Alice", "check"));
 		assertEquals("Removed all lava.", ls("Alice", "remove"));
 		assertEquals(1, type(0, 50, 1));
@@ -177,7 +177,7 @@ public class LavaSurvivalTest extends ServerTest {
 		tick(500);
 		assertFalse(all("Bob").contains("Every player has died..."));
 		assertTrue(ls("Alice", "info status a").contains("Status: Waiting for refresh..."));
-		server.getWorld("world").getBlockAt(0, 60, 1).setTypeId(10);
+		block(0, 60, 1).setTypeId(10);
 		assertEquals("You refreshed the area.", ls("Alice", "refresh"));
 		assertEquals(3, type(0, 60, 1));
 		assertEquals("0 64 0", where(player("Bob")));

@@ -25,12 +25,12 @@ public class ListenerTest extends ServerTest {
 	@Test
 	public void borderAndLobbyGlassStayAndTntTakesNoBorderBlock() throws Exception {
 		Player bob = round();
-		bob.breakBlock(server.getWorld("world").getBlockAt(-3, 60, 3));
-		bob.breakBlock(server.getWorld("world").getBlockAt(4, 69, 3));
+		bob.breakBlock(block(-3, 60, 3));
+		bob.breakBlock(block(4, 69, 3));
 		assertEquals(20, type(-3, 60, 3));
 		assertEquals(20, type(4, 69, 3));
 		assertTrue(all("Bob").endsWith("You can not destroy this.\nYou can not destroy this."));
-		bob.breakBlock(server.getWorld("world").getBlockAt(0, 60, 1));
+		bob.breakBlock(block(0, 60, 1));
 		assertEquals(0, type(0, 60, 1));
 		server.getWorld("world").explode(-2, 60, 3);
 		assertEquals(0, type(-3, 60, 3));

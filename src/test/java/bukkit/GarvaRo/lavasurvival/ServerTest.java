@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.getspout.spout.Spout;
@@ -56,11 +57,16 @@ public abstract class ServerTest {
 		if (server != null) Console.stop(server);
 	}
 
-	/** Writes a file in the server folder before the start, e.g. the plugin's settings. */
+	/** Writes a file in the server folder before the start. */
 	protected void write(String path, String text) throws Exception {
 		File file = new File(folder.getRoot(), path);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+
+	/** Writes the plugin's settings file before the start. */
+	protected void settings(String text) throws Exception {
+		write("plugins/LavaSurvival/LavaSurvival.txt", text);
 	}
 
 	protected String read(String path) throws Exception {
@@ -122,8 +128,12 @@ public abstract class ServerTest {
 		server.getScheduler().tick(n);
 	}
 
+	protected Block block(int x, int y, int z) {
+		return server.getWorld("world").getBlockAt(x, y, z);
+	}
+
 	protected int type(int x, int y, int z) {
-		return server.getWorld("world").getBlockAt(x, y, z).getTypeId();
+		return block(x, y, z).getTypeId();
 	}
 
 	protected static String where(Player player) {
