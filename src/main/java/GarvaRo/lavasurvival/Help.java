@@ -141,9 +141,9 @@ public class Help {
 			} else if (topic.equalsIgnoreCase("fastest")) {
 				player.sendMessage("");
 				player.sendMessage("HELP: GAME MODE - FASTEST");
-				// The numbers in this text (Y = 10, one golden block per player) describe the
+				// The numbers in this text (Y = 20, one golden block per player) describe the
 				// fastest game rules. Change them together with those rules.
-				player.sendMessage("In game mode 'fastest' the players have to reach the 'golden treasure' and mine as many golden blocks out of it, as there are players in the game. They have to do this, bevor the lava reaches the treasure. The treasure is a layer of golden blocks deep in the ground (Y-Coord. = 10). You can't miss it, if you dig down.");
+				player.sendMessage("In game mode 'fastest' the players have to reach the 'golden treasure' and mine as many golden blocks out of it, as there are players in the game. They have to do this, bevor the lava reaches the treasure. The treasure is a layer of golden blocks deep in the ground (Y-Coord. = 20). You can't miss it, if you dig down.");
 				player.sendMessage("To make it a little easier, in this game mode, the players can choose from the following characters:");
 				player.sendMessage("Waterboy, Toolboy, Lazuliboy, TNTboy");
 			} else if (topic.equalsIgnoreCase("strongest")) {
