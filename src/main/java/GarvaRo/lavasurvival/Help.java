@@ -181,6 +181,9 @@ public class Help {
 				player.sendMessage("");
 				player.sendMessage("HELP: CHARS - TNTBOY");
 				player.sendMessage("The TNTboy gets TNT blocks every couple seconds.");
+			} else {
+				player.sendMessage("Sorry, please try again.");
+				player.sendMessage("Command: /ls help [topic]");
 			}
 		} else {
 			// Reached when no topic word was given.

@@ -30,7 +30,14 @@ public class PropertiesFile
     public void load() throws IOException 
     {
             inputStream = new FileInputStream(fileName);
-            props.load(inputStream);
+            try
+            {
+                props.load(inputStream);
+            }
+            finally
+            {
+                inputStream.close();
+            }
     }
 
     /**
@@ -46,6 +53,10 @@ public class PropertiesFile
         catch (IOException ex) 
         {
             log.severe("[PropertiesFile] Unable to save " + fileName + "!");
+        }
+        finally
+        {
+            close();
         }
     }
 

@@ -48,7 +48,7 @@ public class Random_Spawn implements Runnable
         this.world = arena.getWorld();
         players = arena.getPlayers();
         gamemode = arena.getGameMode();
-        if(gamemode == "normal") {
+        if(gamemode.equals("normal")) {
         	// Scheduler delays count server ticks, 20 per second. So a delay of 30 becomes 600
         	// ticks. Other modes get no delay.
         	this.Delay_Time = LavaSurvival.Delay_Time*20;
@@ -172,7 +172,7 @@ public class Random_Spawn implements Runnable
             player.teleport(bl.getLocation());
             player.setHealth(20);
              
-            if(gamemode == "fastest")
+            if(gamemode.equals("fastest"))
             {
                 // Character kits are given only in fastest. A player in several character lists
                 // gets each matching kit.
@@ -204,7 +204,7 @@ public class Random_Spawn implements Runnable
                 }
             }
             // Every mode except normal adds a stack of 9 of item 50.
-            if(gamemode != "normal")
+            if(!gamemode.equals("normal"))
             {
               int torch = player.getInventory().firstEmpty();
               player.getInventory().setItem(torch, new ItemStack(50, 9));

@@ -50,6 +50,7 @@ public class Scoreboard {
 	 * back.
 	 */
 	public void Add_Score(Player player) {
+		this.player = player;
 		Load_Scores();
 		String pn = player.getName();
 		if(scores.containsKey(pn)) { 
@@ -63,7 +64,7 @@ public class Scoreboard {
     
     /**
      * Writes one "name-score" line per entry and truncates the file, so the file always mirrors
-     * the map. The error messages go to the player field, which no shown code assigns.
+     * the map. The error messages go to the player field, the winner Add_Score was given.
      */
     public void Save_Scores() {
         BufferedWriter out = null;

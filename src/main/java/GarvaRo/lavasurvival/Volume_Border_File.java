@@ -114,7 +114,7 @@ public class Volume_Border_File {
 			e.printStackTrace();
 		}finally{
 			try {
-				in.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
 				player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
 				e.printStackTrace();
@@ -154,7 +154,7 @@ public class Volume_Border_File {
 			e.printStackTrace();
 		}finally{
 			try {
-				in.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
 				player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
 				e.printStackTrace();
@@ -279,7 +279,7 @@ public class Volume_Border_File {
 			    }
 			}
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to save the Push Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to save the Push Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
@@ -289,7 +289,7 @@ public class Volume_Border_File {
 				    out.close();
 				}
 			} catch (IOException ex) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
 				ex.printStackTrace();
 			}
 		}
@@ -318,13 +318,13 @@ public class Volume_Border_File {
 		}catch(java.lang.NumberFormatException ex){
 			ex.printStackTrace();
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to reset the Push Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to reset the Push Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
-				in.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
 				e.printStackTrace();
 			}
 		}
@@ -348,7 +348,7 @@ public class Volume_Border_File {
 			    }
 			}
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to save the Spleef Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to save the Spleef Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
@@ -358,7 +358,7 @@ public class Volume_Border_File {
 				    out.close();
 				}
 			} catch (IOException ex) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
 				ex.printStackTrace();
 			}
 		}
@@ -385,13 +385,13 @@ public class Volume_Border_File {
 		}catch(java.lang.NumberFormatException ex){
 			ex.printStackTrace();
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to reset the Spleef Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to reset the Spleef Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
-				in.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
 				e.printStackTrace();
 			}
 		}
@@ -415,7 +415,7 @@ public class Volume_Border_File {
 			    }
 			}
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to save the TDM Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to save the TDM Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
@@ -425,7 +425,7 @@ public class Volume_Border_File {
 				    out.close();
 				}
 			} catch (IOException ex) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
 				ex.printStackTrace();
 			}
 		}
@@ -453,13 +453,13 @@ public class Volume_Border_File {
 		}catch(java.lang.NumberFormatException ex){
 			ex.printStackTrace();
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to reset the TDM Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to reset the TDM Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
-				in.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
 				e.printStackTrace();
 			}
 		}
@@ -483,7 +483,7 @@ public class Volume_Border_File {
 			    }
 			}
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to save the DM Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to save the DM Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
@@ -493,7 +493,7 @@ public class Volume_Border_File {
 				    out.close();
 				}
 			} catch (IOException ex) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file writer.");
 				ex.printStackTrace();
 			}
 		}
@@ -521,13 +521,13 @@ public class Volume_Border_File {
 		}catch(java.lang.NumberFormatException ex){
 			ex.printStackTrace();
 		}catch(IOException e){
-			player.sendMessage(ChatColor.RED + "Failed to reset the DM Volume.");
+			if (player != null) player.sendMessage(ChatColor.RED + "Failed to reset the DM Volume.");
 			e.printStackTrace();
 		}finally{
 			try {
-				in.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
-				player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
+				if (player != null) player.sendMessage(ChatColor.RED + "Failed to close the file reader.");
 				e.printStackTrace();
 			}
 		}
@@ -553,9 +553,7 @@ public class Volume_Border_File {
 		 * returns the X coordinate of the Volume.
 		 */
 		int X = 0;
-		try{
-			BufferedReader in = null;
-			in = new BufferedReader(new FileReader(file));
+		try(BufferedReader in = new BufferedReader(new FileReader(file))){
 			// This is the first header line. When the file cannot be read or parsed, 0 is
 			// returned.
 			X = Integer.parseInt(in.readLine());
@@ -571,9 +569,7 @@ public class Volume_Border_File {
 		 * returns the Z coordinate of the Volume.
 		 */
 		int Z = 0;
-		try{
-			BufferedReader in = null;
-			in = new BufferedReader(new FileReader(file));
+		try(BufferedReader in = new BufferedReader(new FileReader(file))){
 			// This skips the X line. On error the result is 0.
 			in.readLine();
 			Z = Integer.parseInt(in.readLine());
@@ -589,9 +585,7 @@ public class Volume_Border_File {
 		 * returns the BorderHeight of the Volume.
 		 */
 		int B = 0;
-		try{
-			BufferedReader in = null;
-			in = new BufferedReader(new FileReader(file));
+		try(BufferedReader in = new BufferedReader(new FileReader(file))){
 			// This skips X and Z. On error the result is 0.
 			in.readLine();
 			in.readLine();
@@ -608,9 +602,7 @@ public class Volume_Border_File {
 		 * returns the AreaLength of the Volume.
 		 */
 		int A = 0;
-		try{
-			BufferedReader in = null;
-			in = new BufferedReader(new FileReader(file));
+		try(BufferedReader in = new BufferedReader(new FileReader(file))){
 			// This skips X, Z and BorderHeight. On error the result is 0.
 			in.readLine();
 			in.readLine();

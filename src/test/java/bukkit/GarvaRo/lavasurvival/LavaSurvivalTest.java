@@ -193,6 +193,11 @@ public class LavaSurvivalTest extends ServerTest {
 		assertEquals(0, type(2, 69, 3));
 		assertEquals("No arena exists.", ls("Alice", "list"));
 		assertFalse(new File(folder.getRoot(), "plugins/LavaSurvival/dat/borders_a.data").exists());
+		ls("Alice", "area 3 10 b");
+		ls("Alice", "edit b");
+		new File(folder.getRoot(), "plugins/LavaSurvival/dat/borders_b.data").delete();
+		assertTrue(ls("Alice", "reset").startsWith("Failed to reset the Border."));
+		assertEquals("No arena exists.", ls("Alice", "list"));
 	}
 
 	@Test
