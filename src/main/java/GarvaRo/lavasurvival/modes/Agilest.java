@@ -71,8 +71,8 @@ public class Agilest implements Runnable {
     	plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Agile_Random_Spawn(), 400L);
     	
     	// Delay in seconds before a lava-touching block turns to lava, indexed by block type id.
-    	// Ids 7 to 11 and 26 to 36 stay 0, and a type id of 95 or more would be outside the array.
-    	int[] times = new int[95];
+    	// Ids 7 to 11, 26 to 36 and 93 up stay 0; the array holds every block id, 0 to 255.
+    	int[] times = new int[256];
     	times[0] = 7; //air
     	times[1] = 40; //stone
     	times[2] = 20; //grass
@@ -183,17 +183,18 @@ public class Agilest implements Runnable {
     		arena.setBlockTP(false);
 			for (int i = 0; i < arena.getPlayers().size(); i++) {
 				if(!arena.getInLobby().contains(arena.getPlayers().get(i))) {
-					final int ii = i;
-					// The index is captured, so a player list that changes within the 160-tick
-					// (8-second) delay can teleport a different player.
-					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {public void run() {arena.getPlayers().get(ii).teleport(new Location(world, center_x, (BorderHeight+4), center_z));}}, 160L);
-					Functions.No_Fire(plugin, arena.getPlayers().get(ii));
+					final Player winner = arena.getPlayers().get(i);
+					// The player himself is captured, so the teleport after the 160-tick
+					// (8-second) delay finds him whatever the player list is then.
+					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {public void run() {winner.teleport(new Location(world, center_x, (BorderHeight+4), center_z));}}, 160L);
+					Functions.No_Fire(plugin, winner);
 				}
 			}
 			arena.setJoinReady(true);
 			arena.setStartReady(true);	
 			arena.setGameMode("none");
 			arena.getVolumeFile().Reset_Volume(senderPlayer);
+			return;
 		}
 		// Zero when the lobby holds as many players as the arena, meaning every player has
 		// returned to the lobby.
@@ -208,6 +209,7 @@ public class Agilest implements Runnable {
 			arena.setBlockTP(false);
 			arena.setGameMode("none");	
 			arena.getVolumeFile().Reset_Volume(senderPlayer);
+			return;
 		}
 		// Scans from just under the border down to y = 2 across the AreaLength-by-AreaLength
 		// square.

@@ -105,8 +105,8 @@ public class Fastest implements Runnable {
 		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Random_Spawn(fct, arena, plugin), 400);
 
 		// Delay in seconds, indexed by block type id. Ids not set here stay 0 and turn into lava
-		// at once. Every id scanned must be below 95, the array length.
-		int[] times = new int[95];
+		// at once. The array holds every block id, 0 to 255.
+		int[] times = new int[256];
 		times[1] = 3;
 		times[2] = 1;
 		times[3] = 1;
@@ -218,11 +218,11 @@ public class Fastest implements Runnable {
 			arena.setBlockTP(false);
 			arena.setGameMode("none");
 			arena.getVolumeFile().Reset_Volume(senderPlayer);
+			return;
 
 		}
 
-		// The checks below still run in this same call, even after the branch above has already
-		// reset the arena.
+		// Each end of the round returns once the arena is reset, so no scan queues lava in it.
 		if(Treasure_Found){
 			plugin.getServer().getScheduler().cancelTasks(plugin);
 			plugin.getServer().broadcastMessage(ChatColor.GREEN + "You have reached and taken the treasure.");
@@ -238,19 +238,18 @@ public class Fastest implements Runnable {
 
 			for(int i = 0; i < arena.getPlayers().size(); i++){
 				if(!arena.getInLobby().contains(arena.getPlayers().get(i))){
-					// Index copy for the delayed task. The task looks up the player list again
-					// when it runs 120 ticks (6 s) later, so that list must not change order
-					// before then.
-					final int ii = i;
+					// The player himself is kept for the delayed task, which runs 120 ticks (6 s)
+					// later, whatever the player list is then.
+					final Player winner = arena.getPlayers().get(i);
 					plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable(){
 
 						@Override
 						public void run() {
-							arena.getPlayers().get(ii).teleport(new Location(world, center_x, BorderHeight+4, center_z));
+							winner.teleport(new Location(world, center_x, BorderHeight+4, center_z));
 						}
 
 					}, 120);
-					Functions.No_Fire(plugin, arena.getPlayers().get(ii));
+					Functions.No_Fire(plugin, winner);
 				}
 			}
 
@@ -258,6 +257,7 @@ public class Fastest implements Runnable {
 			arena.setStartReady(true);
 			arena.setGameMode("none");
 			arena.getVolumeFile().Reset_Volume(senderPlayer);
+			return;
 
 		} else if(Treasure_Dead){
 			plugin.getServer().getScheduler().cancelTasks(plugin);
@@ -268,6 +268,7 @@ public class Fastest implements Runnable {
 			arena.setBlockTP(false);
 			arena.setGameMode("none");
 			arena.getVolumeFile().Reset_Volume(senderPlayer);
+			return;
 		}
 
 		// Scans from BorderHeight-1 down to y=3 and never touches the lowest three layers.

@@ -65,9 +65,9 @@ public class Normal implements Runnable {
 		// 400 ticks is 20 s after construction.
 		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Random_Spawn(fct, arena, plugin), 400);
 
-		// Delay in seconds per block type id. Unset ids are 0, meaning lava at once. Ids must be
-		// below 95.
-		int[] times = new int[95];
+		// Delay in seconds per block type id. Unset ids are 0, meaning lava at once. Every block
+		// id, 0 to 255, has a place.
+		int[] times = new int[256];
 		times[0] = 7;
 		times[1] = 35;
 		times[2] = 15;
@@ -171,8 +171,8 @@ public class Normal implements Runnable {
 	@Override
 	public void run() {
 
-		// Ends the game when the arena is empty or all players are in the lobby. Scanning still
-		// continues in this same call.
+		// Ends the game when the arena is empty or all players are in the lobby; no scan follows
+		// in the reset arena.
 		if(arena.getPlayers().size() == 0 || arena.getInLobby().size() == arena.getPlayers().size()){
 			plugin.getServer().getScheduler().cancelTasks(plugin);
 			plugin.getServer().broadcastMessage(ChatColor.YELLOW + "Every player has died...");
@@ -181,6 +181,7 @@ public class Normal implements Runnable {
 			arena.setBlockTP(false);
 			arena.setGameMode("none");
 			arena.getVolumeFile().Reset_Volume(senderPlayer);
+			return;
 		}
 
 		// Top-down scan of the AreaLength square offset by -2 in x and -1 in z, stopping above

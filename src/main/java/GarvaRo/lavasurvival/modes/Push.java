@@ -40,7 +40,7 @@ public class Push {
 	 */
 	public static HashMap<Player, Integer> lives = new HashMap<Player, Integer>();	
 	
-	static Volume_Border_File Push_File;
+	Volume_Border_File Push_File;
 	
 	/**
 	 * Static, so a later Push overwrites the anchor of an earlier one.

@@ -27,7 +27,7 @@ public class Spleef {
 	
 	int BorderHeight, AreaLength, X_Here, Z_Here;
 	
-	static Volume_Border_File Spleef_File;
+	Volume_Border_File Spleef_File;
 	
 	Functions fct;
 	Arena arena;

@@ -52,6 +52,8 @@ public class Strongest implements Runnable {
 		this.Difficulty = Difficulty;
 		this.Delay_Time = LavaSurvival.Delay_Time;
 		this.senderPlayer = player;
+		// The survival windows count from the start until someone dies.
+		this.last_death = Current_Time.getMinutes();
 		
 		// 400 ticks is about 20 s until players are teleported and the countdown starts. Item
 		// handouts begin at 500 ticks and repeat every 1200 to 6700 ticks (60 to 335 s).
@@ -64,7 +66,7 @@ public class Strongest implements Runnable {
 		plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Bread(), 500L,	6700L); 
 		
 		// seconds until a block of the given type id turns into lava
-		int[] times = new int[95];
+		int[] times = new int[256];
 		
 		times[0] = 6;// AIR
 		times[1] = 35;// STONE
@@ -160,6 +162,8 @@ public class Strongest implements Runnable {
 	public void run() {
 		
 		Player_Check();
+		// An ended round has reset the arena; no scan queues lava in it.
+		if (arena.getStartReady()) {return;}
 		
 		// Scans from just below BorderHeight down to y = 3. The x range starts at X_Here-2 and the
 		// z range at Z_Here-1, each AreaLength wide; these offsets match the spawn and centre
@@ -505,6 +509,15 @@ public class Strongest implements Runnable {
 			Functions.No_Fire(plugin, player2);
 			player3.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
 			Functions.No_Fire(plugin, player3);
+			LavaSurvival.scores.Add_Score(player1);
+			LavaSurvival.scores.Add_Score(player2);
+			LavaSurvival.scores.Add_Score(player3);
+			arena.setJoinReady(true);
+			arena.setStartReady(true);
+			arena.setGameMode("none");
+			arena.setPayToPlay(0);
+			arena.clearPlayerPayToPlay();
+			arena.getVolumeFile().Reset_Volume(senderPlayer);
 		}
 		
 		if (arena.getInLobby().size() == (arena.getPlayers().size() - 2 ) && ((Current_Time.getMinutes() == (last_death+10)) || (Current_Time.getMinutes() == (((last_death+10)%60))) )) {
@@ -541,6 +554,14 @@ public class Strongest implements Runnable {
 			Functions.No_Fire(plugin, player1);
 			player2.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
 			Functions.No_Fire(plugin, player2);
+			LavaSurvival.scores.Add_Score(player1);
+			LavaSurvival.scores.Add_Score(player2);
+			arena.setJoinReady(true);
+			arena.setStartReady(true);
+			arena.setGameMode("none");
+			arena.setPayToPlay(0);
+			arena.clearPlayerPayToPlay();
+			arena.getVolumeFile().Reset_Volume(senderPlayer);
 		}
 	}
 	

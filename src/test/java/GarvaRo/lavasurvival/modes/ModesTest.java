@@ -20,6 +20,17 @@ public class ModesTest extends ServerTest {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
 
+	/** Carol, an op, starts MODE with Dave on a second arena of SIZE, at x 60, while the first still runs. */
+	private void secondRound(String size, String mode) {
+		op("Carol").teleport(at(60.5, 64, 0.5));
+		ls("Carol", "area " + size + " q");
+		ls("Carol", "activate q");
+		ls("Carol", "edit q");
+		ls("Carol", "join q");
+		ls("Dave", "join q");
+		ls("Carol", "start " + mode);
+	}
+
 	@Test
 	public void pushRaisesTheLavaClosesInTheStickOfHopeLeadsToTheAnchorAndTheLastOneStandingWins() throws Exception {
 		arena("25 40", "p", "Alice", "Bob");
@@ -42,6 +53,7 @@ public class ModesTest extends ServerTest {
 		alice.use(2);
 		assertEquals("18 83 19", where(alice));
 		assertNull(alice.getInventory().getItem(2));
+		secondRound("25 30", "push");
 		tick(60);
 		assertTrue(all("Alice").contains("Alice has pushed all players into the lava."));
 		assertEquals(0, type(-2, 69, -1));
@@ -53,6 +65,7 @@ public class ModesTest extends ServerTest {
 	public void spleefFloorBreaksAtAHitAndLavaSendsToTheLobby() throws Exception {
 		arena("12 10", "s", "Alice", "Bob");
 		ls("Alice", "start spleef");
+		secondRound("12 12", "spleef");
 		tick(460);
 		assertEquals(71, (int) player("Bob").getLocation().getY());
 		assertEquals(44, type(-2, 70, -1));
@@ -115,7 +128,9 @@ public class ModesTest extends ServerTest {
 		assertEquals("3 64 4", where(player("Bob")));
 		block(0, 60, 1).setTypeId(10);
 		block(0, 60, 2).setTypeId(0);
+		block(1, 60, 1).setTypeId(98);
 		tick(120);
+		assertEquals(10, type(1, 60, 1));
 		assertEquals(10, type(0, 61, 1));
 		assertEquals(1, type(0, 59, 1));
 		tick(120);
@@ -145,6 +160,8 @@ public class ModesTest extends ServerTest {
 	@Test
 	public void fastestGivesCharactersTheirKitsAndIsWonByMiningTheGold() throws Exception {
 		arena("3 5", "f", "Alice", "Bob");
+		block(0, 40, 1).setTypeId(10);
+		ls("Alice", "area save");
 		Player alice = player("Alice");
 		for (int round = 1; round <= 2; round++) {
 			alice.getInventory().clear();
@@ -165,8 +182,15 @@ public class ModesTest extends ServerTest {
 			tick(20);
 			assertEquals(round, count(all("Alice"), "You won :)"));
 		}
+		tick(80);
+		assertEquals(10, type(0, 40, 1));
+		assertEquals(1, type(0, 39, 1));
 		ls("Alice", "start fastest");
 		tick(420);
+		block(0, 42, 1).setTypeId(10);
+		block(0, 41, 1).setTypeId(98);
+		tick(18);
+		assertEquals(10, type(0, 41, 1));
 		for (int x = -2; x < 3; x++)
 			for (int z = -1; z < 4; z++)
 				block(x, 20, z).setTypeId(10);
@@ -180,8 +204,11 @@ public class ModesTest extends ServerTest {
 		Player bob = player("Bob");
 		ls("Alice", "start strongest 1");
 		tick(401);
+		block(0, 65, 1).setTypeId(10);
+		block(0, 64, 1).setTypeId(98);
 		player("Alice").damage(DamageCause.FALL, 20);
 		tick(109);
+		assertEquals(10, type(0, 64, 1));
 		assertEquals(10, bob.getInventory().getItem(bob.getInventory().first(50)).getAmount());
 		for (int item : new int[] { 256, 274, 22, 46, 9, 297 })
 			assertTrue(bob.getInventory().contains(item));
@@ -193,6 +220,9 @@ public class ModesTest extends ServerTest {
 		tenMinutesPass();
 		tick(18);
 		assertTrue(all("Bob").contains("The game is over... YOU BOTH won :)"));
+		assertTrue(ls("Alice", "info status t").endsWith("Status: Ready to start!"));
+		String scores = read("plugins/LavaSurvival/scores.txt");
+		assertTrue(scores, scores.contains("Bob-1") && scores.contains("Carol-1"));
 	}
 
 	/** Puts the running strongest round's last death ten minutes back: its survival ends go by the wall clock. */
@@ -248,6 +278,10 @@ public class ModesTest extends ServerTest {
 		arena("3 10", "g", "Alice");
 		ls("Alice", "start agilest");
 		tick(401);
+		block(0, 65, 1).setTypeId(10);
+		block(0, 64, 1).setTypeId(98);
+		tick(18);
+		assertEquals(10, type(0, 64, 1));
 		int found = 0;
 		for (int y = 5; y < 64 && found < 11; y++)
 			for (int x = -2; x < 8 && found < 11; x++)
