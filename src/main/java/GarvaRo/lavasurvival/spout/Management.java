@@ -239,9 +239,7 @@ public class Management {
     	    popup.attachWidget(plugin, Status);
     	    
     	    Label status = new GenericLabel("");
-    	    // Compares the game mode with "none" by reference, not by content, so this test only
-    	    // matches when both refer to the same String instance.
-    	    if(LavaSurvival.getArena(arenaSelection.get(player)).isActive()) { if(LavaSurvival.getArena(arenaSelection.get(player)).getGameMode() != "none") status.setText(("Running: " + LavaSurvival.getArena(arenaSelection.get(player)).getGameMode())); else status.setText("Active."); }
+    	    if(LavaSurvival.getArena(arenaSelection.get(player)).isActive()) { if(!LavaSurvival.getArena(arenaSelection.get(player)).getGameMode().equals("none")) status.setText(("Running: " + LavaSurvival.getArena(arenaSelection.get(player)).getGameMode())); else status.setText("Active."); }
     	    else if(!LavaSurvival.getArena(arenaSelection.get(player)).isActive()) status.setText("Inactive.");
     	    
     	    status.setAlign(WidgetAnchor.BOTTOM_LEFT).setAnchor(WidgetAnchor.TOP_RIGHT);

@@ -65,7 +65,7 @@ public class LavaBlockListener implements Listener {
              }
            }
             // Agilest GameMode
-            if (block.getTypeId() == 41 && a.getGameMode() == "agilest" && a.getPlayers().contains(player)) {
+            if (block.getTypeId() == 41 && a.getGameMode().equals("agilest") && a.getPlayers().contains(player)) {
                 // The counter is static, so finds from every agilest arena add to the same count.
                 Agilest.Blocks_Found++;
                 plugin.getServer().broadcastMessage(ChatColor.GREEN + player.getName() + ChatColor.GRAY + " has found a block!");
@@ -75,7 +75,7 @@ public class LavaBlockListener implements Listener {
                 plugin.getServer().broadcastMessage("");
             }
             // Fastest GameMode
-            if (block.getTypeId() == 41 && a.getGameMode() == "fastest" && a.getPlayers().contains(player)) {
+            if (block.getTypeId() == 41 && a.getGameMode().equals("fastest") && a.getPlayers().contains(player)) {
                 Fastest.Treasure_Mine();
             }
 
@@ -91,7 +91,7 @@ public class LavaBlockListener implements Listener {
         for (int x = 0; x < LavaSurvival.arenaList.size(); x++) {
             Arena a = LavaSurvival.arenaList.get(x);
             // Spleef GameMode
-            if (block.getTypeId() == LavaSurvival.Spleef_Typ && a.getGameMode() == "spleef" && a.getPlayers().contains(player)) {
+            if (block.getTypeId() == LavaSurvival.Spleef_Typ && a.getGameMode().equals("spleef") && a.getPlayers().contains(player)) {
                 event.setInstaBreak(true);
             }
         }

@@ -48,7 +48,7 @@ public class LavaEntityListener implements Listener {
                 if (arena.getPlayers().contains(player) && !arena.getInLobby().contains(player)) {
                     // TDM and DM players are not moved to the lobby here, and their drops are
                     // kept.
-                    if (arena.getGameMode() != "TDM" && arena.getGameMode() != "DM") {
+                    if (!arena.getGameMode().equals("TDM") && !arena.getGameMode().equals("DM")) {
                         // Lobby spawn is the centre at getX()-2+length/2, height+4,
                         // getZ()-1+length/2. With x=10, z=10, length 20 that is x 18, z 19, inside
                         // the lobby glass box.
@@ -101,7 +101,7 @@ public class LavaEntityListener implements Listener {
             for (int x = 0; x < LavaSurvival.arenaList.size(); x++) {
                 Arena arena = LavaSurvival.arenaList.get(x);
                 // Push GameMode
-                if (arena.getPlayers().contains(player) && arena.getGameMode() == "push" && !arena.getInLobby().contains(player)) {
+                if (arena.getPlayers().contains(player) && arena.getGameMode().equals("push") && !arena.getInLobby().contains(player)) {
                     if (event.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
                         // A melee hit does only 1 damage and does not take a life. Health is set
                         // to the stored lives, so health shows the lives left.
@@ -139,7 +139,7 @@ public class LavaEntityListener implements Listener {
                     }
                 }
                 // Spleef GameMode
-                if (arena.getPlayers().contains(player) && arena.getGameMode() == "spleef") {
+                if (arena.getPlayers().contains(player) && arena.getGameMode().equals("spleef")) {
                     // Players attacking each other do no damage
                     if (event.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
                         // In spleef, players can only knock each other off by breaking blocks.

@@ -60,7 +60,7 @@ public class LavaPlayerListener implements Listener {
         // this listener is used to determine if the Anker-itemstack is used to teleport to the anker
         for (int x = 0; x < LavaSurvival.activeArenaList.size(); x++) {
             Arena arena = LavaSurvival.activeArenaList.get(x);
-            if (arena.getPlayers().contains(player) && arena.getGameMode() == "push" && !arena.getInLobby().contains(player)) {
+            if (arena.getPlayers().contains(player) && arena.getGameMode().equals("push") && !arena.getInLobby().contains(player)) {
                 ItemStack stack = event.getItem();
                 // Item type 280 is the Anker item. Using it teleports the player to the ground
                 // below Push.Anker and uses up one item.

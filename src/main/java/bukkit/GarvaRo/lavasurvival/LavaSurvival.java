@@ -549,7 +549,7 @@ public class LavaSurvival extends JavaPlugin
 							player.sendMessage(ChatColor.GRAY + "Command: /ls edit [arena name]");
 							return true;
 						}
-	    				if(arena.canChoose(player) && !arena.getStartReady() && arena.getGameMode() == "fastest")
+	    				if(arena.canChoose(player) && !arena.getStartReady() && arena.getGameMode().equals("fastest"))
 						{
 							if (args[0].equalsIgnoreCase("waterboy") || args[0].equalsIgnoreCase("w")) 
 							{
@@ -660,10 +660,9 @@ public class LavaSurvival extends JavaPlugin
 						arenaList.remove(arena);
 						arena.getVolumeBorderFile().delete();
 						arena.getVolumeFile().delete();
-						Player p;
-						while(!arenaToEdit.isEmpty())
+						for(Player p : new ArrayList<Player>(arenaToEdit.keySet()))
 						{
-							p = arenaToEdit.keySet().iterator().next();
+							if(arenaToEdit.get(p) != arena) continue;
 							p.sendMessage(ChatColor.GRAY + "The arena you have selected got resetted, please choose a new one.");
 							arenaToEdit.remove(p);
 						}
@@ -717,18 +716,32 @@ public class LavaSurvival extends JavaPlugin
 	    				{
 		    				if(arena.getPlayers().size() > 0)
 		    				{
-			    				if(args[1].equalsIgnoreCase("normal"))
+			    				if(args.length < 2)
 			    				{
-			    					arena.setStartReady(false);
-			    					arena.setGameMode("normal");
+			    					player.sendMessage(ChatColor.GRAY + "Sorry, please try again.");
+			    					player.sendMessage(ChatColor.GRAY + "Command: /ls start [game mode]");
+			    				}
+			    				else if(args[1].equalsIgnoreCase("normal"))
+			    				{
 			    					if(args.length > 2)
 			    					{
-			    						Delay_Time = Integer.valueOf(args[2]);
+			    						try
+			    						{
+			    							Delay_Time = Integer.valueOf(args[2]);
+			    						}
+			    						catch(NumberFormatException e)
+			    						{
+			    							player.sendMessage(ChatColor.GRAY + "Sorry, please try again.");
+			    							player.sendMessage(ChatColor.GRAY + "Command: /ls start normal <delay time>");
+			    							return true;
+			    						}
 			    					}
 			    					else
 			    					{
 			    						Delay_Time = 0;
 			    					}
+			    					arena.setStartReady(false);
+			    					arena.setGameMode("normal");
 			    					this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Normal(arena.getFct(), this, arena, Air_To_Lava, Difficulty, player), 400, 18);
 			    				}
 			    				else if(args[1].equalsIgnoreCase("fastest"))
@@ -745,16 +758,25 @@ public class LavaSurvival extends JavaPlugin
 			    				{
 			    					if(arena.getPlayers().size() >= 2)
 		    						{
-			    						arena.setStartReady(false);
-				    					arena.setGameMode("strongest");
 				    					if(args.length > 2)
 				    					{
-				    						Delay_Time = Integer.valueOf(args[2]);
+				    						try
+				    						{
+				    							Delay_Time = Integer.valueOf(args[2]);
+				    						}
+				    						catch(NumberFormatException e)
+				    						{
+				    							player.sendMessage(ChatColor.GRAY + "Sorry, please try again.");
+				    							player.sendMessage(ChatColor.GRAY + "Command: /ls start strongest <delay time>");
+				    							return true;
+				    						}
 				    					}
 				    					else
 				    					{
 				    						Delay_Time = 0;
 				    					}
+			    						arena.setStartReady(false);
+				    					arena.setGameMode("strongest");
 				    					this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Strongest(arena.getFct(), this, arena, Air_To_Lava, Difficulty, player), 400, 18);
 		    						}
 		    						else
@@ -884,8 +906,16 @@ public class LavaSurvival extends JavaPlugin
 							player.sendMessage(ChatColor.GRAY + "Command: /ls edit [arena name]");
 							return true;
 						}
-	    				int amount;
-	    				if(args.length > 2 && (args[1].equalsIgnoreCase("push") || args[1].equalsIgnoreCase("spleef") || args[1].equalsIgnoreCase("strongest")) && (amount = Integer.parseInt(args[2])) != 0)
+	    				int amount = 0;
+	    				try
+	    				{
+	    					if(args.length > 2) amount = Integer.parseInt(args[2]);
+	    				}
+	    				catch(NumberFormatException e)
+	    				{
+	    					// not a number: an invalid amount, told below
+	    				}
+	    				if(args.length > 2 && (args[1].equalsIgnoreCase("push") || args[1].equalsIgnoreCase("spleef") || args[1].equalsIgnoreCase("strongest")) && amount != 0)
 	    				{
 	    					arena.setPayToPlay(amount);
 	    					arena.sendPlayersPay();

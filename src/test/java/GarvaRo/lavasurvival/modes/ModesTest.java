@@ -91,6 +91,8 @@ public class ModesTest extends ServerTest {
 		ls("Alice", "join t");
 		assertEquals("You need at least 2 players for this game mode.", ls("Alice", "start strongest"));
 		assertTrue(ls("Alice", "start push").startsWith("You need a area length of 30 - 50 for this game mode..."));
+		assertEquals("Sorry, please try again.\nCommand: /ls start [game mode]", ls("Alice", "start"));
+		assertTrue(ls("Alice", "start normal soon").startsWith("Sorry, please try again."));
 		assertTrue(ls("Alice", "info status t").endsWith("Status: Ready to start!"));
 	}
 
