@@ -72,7 +72,7 @@ public class Scoreboard {
         	out = new BufferedWriter(new FileWriter(file));
         	Iterator<String> iterator = scores.keySet().iterator();  
         	while (iterator.hasNext()) {  
-        		String Hash_Line = (String) iterator.next();  
+        		String Hash_Line = iterator.next();  
         		int playerscore = scores.get(Hash_Line);
         		String line = Hash_Line + "-" + playerscore;
         		out.write(line);

@@ -60,19 +60,19 @@ public class Volume_Border_File {
 		// AreaLength = 5, the north wall runs from x = 7 to x = 13 at z = Z_Here - 2.
 		for(int i = BorderHeight; i > 1; i--){
 		    for(int j = X_Here-3; j<=X_Here-3+AreaLength+1; j++){  															    	//North -
-		    	Block bl = (Block) player.getWorld().getBlockAt(j,i,Z_Here-2);
+		    	Block bl = player.getWorld().getBlockAt(j,i,Z_Here-2);
 		    	bl.setTypeId(Border_Typ);
 		    }
 		    for(int k = Z_Here-1; k<=Z_Here-2+AreaLength+1; k++){  													         	     //West |
-		    	Block bl = (Block) player.getWorld().getBlockAt(X_Here-3,i,k);
+		    	Block bl = player.getWorld().getBlockAt(X_Here-3,i,k);
 		    	bl.setTypeId(Border_Typ);
 		    }
 		    for(int l = Z_Here-1; l<=Z_Here-2+AreaLength+1; l++){  													         	   //East |
-		    	Block bl = (Block) player.getWorld().getBlockAt(X_Here-3+AreaLength+1,i,l);
+		    	Block bl = player.getWorld().getBlockAt(X_Here-3+AreaLength+1,i,l);
 		    	bl.setTypeId(Border_Typ);
 		    }
 		    for(int m = X_Here-2; m<=X_Here-3+AreaLength; m++){  													         	   //South -
-		    	Block bl = (Block) player.getWorld().getBlockAt(m,i,Z_Here-2+AreaLength+1);
+		    	Block bl = player.getWorld().getBlockAt(m,i,Z_Here-2+AreaLength+1);
 		    	bl.setTypeId(Border_Typ);
 		    }
 		}
@@ -94,7 +94,7 @@ public class Volume_Border_File {
 			for(int i = BorderHeight+6; i > 1; i--){
 			    for(int j = X_Here-3; j<=X_Here-3+AreaLength+1; j++){
 			    	for(int k = Z_Here-2; k<=Z_Here-2+AreaLength+1; k++){
-			    		Block bl = (Block) player.getWorld().getBlockAt(j,i,k);
+			    		Block bl = player.getWorld().getBlockAt(j,i,k);
 			    		// When the file runs out early, readLine gives null and parseInt throws
 			    		// NumberFormatException. Blocks already set stay restored and the rest are
 			    		// left as they are.
@@ -139,7 +139,7 @@ public class Volume_Border_File {
 			for(int i = BorderHeight; i > 1; i--){
 			    for(int j = X_Here-2; j<=X_Here-2+AreaLength+1; j++){
 			    	for(int k = Z_Here-1; k<=Z_Here-1+AreaLength+1; k++){
-			    		Block bl = (Block) player.getWorld().getBlockAt(j,i,k);
+			    		Block bl = player.getWorld().getBlockAt(j,i,k);
 			    		int Typ = Integer.parseInt(in.readLine());
 			    		if(bl.getTypeId() != Typ){
 			    			bl.setTypeId(Typ);
@@ -183,7 +183,7 @@ public class Volume_Border_File {
 			for(int i = BorderHeight; i > 1; i--){
 			    for(int j = X_Here-2; j<=X_Here-2+AreaLength+1; j++){
 			    	for(int k = Z_Here-1; k<=Z_Here-1+AreaLength+1; k++){
-			    		Block bl = (Block) player.getWorld().getBlockAt(j,i,k);
+			    		Block bl = player.getWorld().getBlockAt(j,i,k);
 			    		out.write(bl.getTypeId()+"");
 			    		out.newLine();
 			    	}
@@ -234,7 +234,7 @@ public class Volume_Border_File {
 			for(int i = BorderHeight + 6; i > 1; i--){
 			    for(int j = X_Here-3; j<=X_Here-3+AreaLength+1; j++){
 			    	for(int k = Z_Here-2; k<=Z_Here-2+AreaLength+1; k++){
-			    		Block bl = (Block) player.getWorld().getBlockAt(j,i,k);
+			    		Block bl = player.getWorld().getBlockAt(j,i,k);
 			    		out.write(bl.getTypeId()+"");
 			    		out.newLine();
 			    	}

@@ -306,7 +306,7 @@ public class Agilest implements Runnable {
             }
         }
 		// Dividing by zero players throws ArithmeticException.
-		average = (int) (BlockCount/arena.getPlayers().size());
+		average = BlockCount/arena.getPlayers().size();
 		
 		Random randomGenerator = new Random();
 		int dif_g;

@@ -189,7 +189,7 @@ public class Strongest implements Runnable {
 									// factor and truncates. Example: STONE 35 s on hard is
 									// (int)(35*0.3) = 10 s, i.e. 200 ticks.
 									int time = (int) (TimeTable[bl.getTypeId()]*factor);
-									plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new ToLava(bl), (long)time*20); 
+									plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new ToLava(bl), time*20); 
 								}
 							}
 						}
@@ -200,8 +200,8 @@ public class Strongest implements Runnable {
 									// With Air_To_Lava set, the delay is the raw table value with
 									// no difficulty factor, so air converts after 6 s on every
 									// difficulty.
-									int time = (int) (TimeTable[bl.getTypeId()]);
-									plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new ToLava(bl), (long)time*20); 
+									int time = TimeTable[bl.getTypeId()];
+									plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new ToLava(bl), time*20); 
 								}
 							}
 						}
@@ -440,13 +440,13 @@ public class Strongest implements Runnable {
 			
 			// The centre is the scan origin plus half the length, truncated. Example: X_Here 100,
 			// AreaLength 15 gives 98 + 7.5 = 105.
-			int center_x = (int) ((X_Here - 2)+(double)AreaLength * 0.5);
-			int center_z = (int) ((Z_Here - 1)+(double)AreaLength * 0.5);
+			int center_x = (int) (X_Here - 2 + AreaLength * 0.5);
+			int center_z = (int) (Z_Here - 1 + AreaLength * 0.5);
 			
 			
 			arena.setBlockTP(false);
 			// The winner is placed 4 blocks above BorderHeight, at the arena centre.
-			player.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
+			player.teleport(new Location(world, center_x, BorderHeight + 4, center_z));
 			LavaSurvival.scores.Add_Score(player);
 			// The reward is 100 per player in the arena minus the arena's pay-to-play amount.
 			// Example: 4 players and 50 pay-to-play give 350.
@@ -497,17 +497,17 @@ public class Strongest implements Runnable {
 			plugin.getServer().broadcastMessage(ChatColor.GRAY + "Congratulations ;)");
 			
 			
-			int center_x = (int) ((X_Here - 2)+(double)AreaLength * 0.5);
-			int center_z = (int) ((Z_Here - 1)+(double)AreaLength * 0.5);
+			int center_x = (int) (X_Here - 2 + AreaLength * 0.5);
+			int center_z = (int) (Z_Here - 1 + AreaLength * 0.5);
 			
 			
 			arena.setBlockTP(false);
 			
-			player1.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
+			player1.teleport(new Location(world, center_x, BorderHeight + 4, center_z));
 			Functions.No_Fire(plugin, player1);
-			player2.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
+			player2.teleport(new Location(world, center_x, BorderHeight + 4, center_z));
 			Functions.No_Fire(plugin, player2);
-			player3.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
+			player3.teleport(new Location(world, center_x, BorderHeight + 4, center_z));
 			Functions.No_Fire(plugin, player3);
 			LavaSurvival.scores.Add_Score(player1);
 			LavaSurvival.scores.Add_Score(player2);
@@ -544,15 +544,15 @@ public class Strongest implements Runnable {
 			plugin.getServer().broadcastMessage(ChatColor.GRAY + "Congratulations ;)");
 			
 			
-			int center_x = (int) ((X_Here - 2)+(double)AreaLength * 0.5);
-			int center_z = (int) ((Z_Here - 1)+(double)AreaLength * 0.5);
+			int center_x = (int) (X_Here - 2 + AreaLength * 0.5);
+			int center_z = (int) (Z_Here - 1 + AreaLength * 0.5);
 			
 			
 			arena.setBlockTP(false);
 			
-			player1.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
+			player1.teleport(new Location(world, center_x, BorderHeight + 4, center_z));
 			Functions.No_Fire(plugin, player1);
-			player2.teleport(new Location(world, (double)center_x, (double)((double)BorderHeight+4.0), (double)center_z));
+			player2.teleport(new Location(world, center_x, BorderHeight + 4, center_z));
 			Functions.No_Fire(plugin, player2);
 			LavaSurvival.scores.Add_Score(player1);
 			LavaSurvival.scores.Add_Score(player2);

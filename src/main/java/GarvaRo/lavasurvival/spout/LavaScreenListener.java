@@ -4,10 +4,6 @@ import GarvaRo.lavasurvival.Arena;
 
 import bukkit.GarvaRo.lavasurvival.LavaSurvival;
 
-import java.util.HashMap;
-
-import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.getspout.spoutapi.event.screen.ButtonClickEvent;
@@ -44,8 +40,8 @@ public class LavaScreenListener implements Listener {
 			plugin.arenaSelection.put(player, plugin.arenaListlist.get(plugin.arenaListlist.indexOf(shown)+1).getName());
 			// Closing and reopening rebuilds the popup, because the labels and button states are
 			// only set when the window is built.
-			plugin.closeSpoutWindow((Player)player);
-			plugin.openSpoutWindows((Player)player);
+			plugin.closeSpoutWindow(player);
+			plugin.openSpoutWindows(player);
 		} else
 		if(button.getText().equals("<") && button.getPlugin().equals(plugin.plugin) && button.getWidth()==10) {
 			Arena shown = LavaSurvival.getArena(plugin.arenaSelection.get(player));
@@ -54,28 +50,28 @@ public class LavaScreenListener implements Listener {
 			// Takes the previous arena. The popup disables this arrow on the first arena, so
 			// index-1 does not fall below zero.
 			plugin.arenaSelection.put(player, plugin.arenaListlist.get(plugin.arenaListlist.indexOf(shown)-1).getName());
-			plugin.closeSpoutWindow((Player)player);
-			plugin.openSpoutWindows((Player)player);
+			plugin.closeSpoutWindow(player);
+			plugin.openSpoutWindows(player);
 		} else
 		if(button.getText().equals("Activate") && button.getPlugin().equals(plugin.plugin)) {
 			// The popup acts by running the usual "ls" commands as the clicking player, so that
 			// path applies its own checks to the action.
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls activate " + plugin.arenaSelection.get(player));
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls activate " + plugin.arenaSelection.get(player));
 		} else
 		if(button.getText().equals("Deactivate") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls deactivate " + plugin.arenaSelection.get(player));
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls deactivate " + plugin.arenaSelection.get(player));
 		} else
 		if(button.getText().equals("Join") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls join " + plugin.arenaSelection.get(player));
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls join " + plugin.arenaSelection.get(player));
 		} else
 		if(button.getText().equals("Join here (no TP)") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls join " + plugin.arenaSelection.get(player) + " here");
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls join " + plugin.arenaSelection.get(player) + " here");
 		} else
 		if(button.getText().equals("Leave") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls leave");
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls leave");
 		} else
 		if(button.getText().equals("Leave spawn") && button.getPlugin().equals(plugin.plugin)) {
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls leave spawn");
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls leave spawn");
 		} else
 		if(button.getText().equals("Reset") && button.getPlugin().equals(plugin.plugin)) {
 			// point the player's edit target at the shown arena while the command runs, then restore it
@@ -83,7 +79,7 @@ public class LavaScreenListener implements Listener {
 			Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
 			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls reset");
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls reset");
 			LavaSurvival.arenaToEdit.remove(player);
 			if (LavaSurvival.arenaList.contains(temp))
             LavaSurvival.arenaToEdit.put(player, temp);            
@@ -92,7 +88,7 @@ public class LavaScreenListener implements Listener {
 			Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
 			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls refresh");
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls refresh");
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            
 		} else
@@ -100,7 +96,7 @@ public class LavaScreenListener implements Listener {
 			Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
 			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls remove");
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls remove");
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            
 		} else
@@ -110,7 +106,7 @@ public class LavaScreenListener implements Listener {
 			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
 			// The mode comes from startSelection, which openSpoutWindows fills with "Normal" if
 			// the player has none.
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls start " + plugin.startSelection.get(player));
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls start " + plugin.startSelection.get(player));
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            
 		} else		    
@@ -118,13 +114,13 @@ public class LavaScreenListener implements Listener {
   		    Arena temp = LavaSurvival.arenaToEdit.get(player);
 			LavaSurvival.arenaToEdit.remove(player);
 			LavaSurvival.arenaToEdit.put(player, LavaSurvival.getArena(plugin.arenaSelection.get(player)));
-			LavaSurvival.getBukkitServer().dispatchCommand((CommandSender) player, "ls area save");
+			LavaSurvival.getBukkitServer().dispatchCommand(player, "ls area save");
 			LavaSurvival.arenaToEdit.remove(player);
             LavaSurvival.arenaToEdit.put(player, temp);            
 		} else
 		if(button.getText().equals("Refresh Window") && button.getPlugin().equals(plugin.plugin)) {
-			plugin.closeSpoutWindow((Player)player);
-			plugin.openSpoutWindows((Player)player);
+			plugin.closeSpoutWindow(player);
+			plugin.openSpoutWindows(player);
 		} else
 		if(button.getText().equals("<") && button.getPlugin().equals(plugin.plugin) && button.getHeight()==15) {
 			String temp = null;
@@ -135,8 +131,8 @@ public class LavaScreenListener implements Listener {
 		    // If no mode was stored, temp is null, indexOf returns -1, and -1-1 gives index -2.
 		    // The popup disables this arrow at index 0, so a stored mode stays in range.
 		    plugin.startSelection.put(player, plugin.modes.get(plugin.modes.indexOf(temp)-1));
-		    plugin.closeSpoutWindow((Player)player);
-		    plugin.openSpoutWindows((Player)player);
+		    plugin.closeSpoutWindow(player);
+		    plugin.openSpoutWindows(player);
 		} else
 		if(button.getText().equals(">") && button.getPlugin().equals(plugin.plugin) && button.getHeight()==15) {
 			String temp = null;
@@ -146,8 +142,8 @@ public class LavaScreenListener implements Listener {
 			}
 		    // With no stored mode, indexOf(null) is -1, so this picks index 0, "Normal".
 		    plugin.startSelection.put(player, plugin.modes.get(plugin.modes.indexOf(temp)+1));
-		    plugin.closeSpoutWindow((Player)player);
-		    plugin.openSpoutWindows((Player)player);
+		    plugin.closeSpoutWindow(player);
+		    plugin.openSpoutWindows(player);
 		}
 	}
 }
