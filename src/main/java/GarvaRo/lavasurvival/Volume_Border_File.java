@@ -532,7 +532,7 @@ public class Volume_Border_File {
 			}
 		}
 	}
-	public boolean exits(){
+	public boolean exists(){
 		/**
 		 * checks if the file exists and has a length or not
 		 */

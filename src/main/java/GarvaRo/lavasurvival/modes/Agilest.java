@@ -337,7 +337,7 @@ public class Agilest implements Runnable {
 				rnd_Z = Z_Here-1 +rnd3;
 				blc = world.getBlockAt(rnd_X, rnd_Y, rnd_Z);
 			}
-			blc.setTypeId(41);
+			blc.setTypeId(gold);
 		}
         
 	}
@@ -378,7 +378,7 @@ public class Agilest implements Runnable {
 					rnd_Z = Z_Here-1 +rnd3;
 					blc = world.getBlockAt(rnd_X, rnd_Y, rnd_Z);
 				}
-				blc.setTypeId(10);
+				blc.setTypeId(stnry_lava);
 			}
     	}
 	}

@@ -616,8 +616,8 @@ public class Strongest implements Runnable {
 				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(22)) {
-					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(22));
-					Torch_Stack.setAmount(Torch_Stack.getAmount()+1);
+					ItemStack Lazuli_Stack = player.getInventory().getItem(player.getInventory().first(22));
+					Lazuli_Stack.setAmount(Lazuli_Stack.getAmount()+1);
 				} else {
 					int empty = player.getInventory().firstEmpty();
 					if (empty >= 0) {
@@ -636,8 +636,8 @@ public class Strongest implements Runnable {
 				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(46)) {
-					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(46));
-					Torch_Stack.setAmount(Torch_Stack.getAmount()+1);
+					ItemStack TNT_Stack = player.getInventory().getItem(player.getInventory().first(46));
+					TNT_Stack.setAmount(TNT_Stack.getAmount()+1);
 				} else {
 					int empty = player.getInventory().firstEmpty();
 					if (empty >= 0) {
@@ -656,8 +656,8 @@ public class Strongest implements Runnable {
 				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(9)) {
-					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(9));
-					Torch_Stack.setAmount(Torch_Stack.getAmount()+1);
+					ItemStack Water_Stack = player.getInventory().getItem(player.getInventory().first(9));
+					Water_Stack.setAmount(Water_Stack.getAmount()+1);
 				} else {
 					int empty = player.getInventory().firstEmpty();
 					if (empty >= 0) {
@@ -676,8 +676,8 @@ public class Strongest implements Runnable {
 				if (arena.getInLobby().contains(player)) {continue;}
 				
 				if (player.getInventory().contains(297)) {
-					ItemStack Torch_Stack = player.getInventory().getItem(player.getInventory().first(297));
-					Torch_Stack.setAmount(Torch_Stack.getAmount()+1);
+					ItemStack Bread_Stack = player.getInventory().getItem(player.getInventory().first(297));
+					Bread_Stack.setAmount(Bread_Stack.getAmount()+1);
 				} else {
 					int empty = player.getInventory().firstEmpty();
 					if (empty >= 0) {
