@@ -161,7 +161,7 @@ public class Agilest implements Runnable {
     	if(Difficulty.equalsIgnoreCase("hard")) {
     		factor = 0.4f;
     	}
-    	plugin.getServer().broadcastMessage(ChatColor.GRAY + "The game starts" + " in 30 seconds.");
+    	plugin.getServer().broadcastMessage(ChatColor.GRAY + "The game starts in 30 seconds.");
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public class Agilest implements Runnable {
 		if(Blocks_Found >= 10) {
 			plugin.getServer().getScheduler().cancelTasks(plugin);
 			plugin.getServer().broadcastMessage("");
-			plugin.getServer().broadcastMessage(ChatColor.GREEN + "You have " + "gathered all the blocks");
+			plugin.getServer().broadcastMessage(ChatColor.GREEN + "You have gathered all the blocks");
 			plugin.getServer().broadcastMessage(ChatColor.RED + "You won :)");
 			plugin.getServer().broadcastMessage(ChatColor.GRAY + "You will be teleported to the surface in a moment...");
 			// Centre of the square arena, offset by the same -2/-1 used when scanning it. For
@@ -234,7 +234,6 @@ public class Agilest implements Runnable {
     							int time = (int) (TimeTable[bl.getTypeId()] * factor);
     			    			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new ToLava(bl), (time*20L));
         					}
-    						bl.getY();
     					}
     				}
 					else {

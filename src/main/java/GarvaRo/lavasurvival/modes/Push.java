@@ -83,7 +83,7 @@ public class Push {
 		
 		// 30 * 15 = 450 ticks, so players are moved before the checker's first run at 550 and the
 		// first lava layer at 100 still lands during the wait.
-		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Push.Push_P_Teleport(), 30 * 15);
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Push_P_Teleport(), 30 * 15);
 		plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Player_Check(), 550L, 60L);
 		// The id is kept because Lava_Raise cancels its own repetition once the top is reached.
 		Raise_Task = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Lava_Raise(), 100L, (long) (300L * factor));
@@ -154,7 +154,7 @@ public class Push {
 	
 	private void saveField() {
 
-		Push_File = new Volume_Border_File(plugin.getDataFolder().getPath() + "/dat/" + "Push_" + arena.getName() + "_Volume.data");
+		Push_File = new Volume_Border_File(plugin.getDataFolder().getPath() + "/dat/Push_" + arena.getName() + "_Volume.data");
 		Push_File.Push_saveField(world, X_Here, Z_Here, BorderHeight, AreaLength);
 		
 	}

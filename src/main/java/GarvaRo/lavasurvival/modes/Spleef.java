@@ -44,8 +44,8 @@ public class Spleef {
 		this.Z_Here = arena.getZ();
 		
 		// 450 ticks before the teleport; the checker first runs at 550 ticks and then every 60.
-		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Spleef.Spleef_P_Teleport(), 30 * 15);
-		plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Spleef.Player_Check(), 550L, 60L);
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Spleef_P_Teleport(), 30 * 15);
+		plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Player_Check(), 550L, 60L);
 			
 		makeSpleefField();
 		plugin.getServer().broadcastMessage(ChatColor.GRAY + "The game starts in 30 seconds.");						
@@ -55,14 +55,12 @@ public class Spleef {
     @SuppressWarnings("deprecation")
     public void makeSpleefField() {
                     	
-            {
-                    // Clears ten layers from the border height down.
-                    for (int i = BorderHeight; i >= BorderHeight - 9; i--) {
-                            for (int j = X_Here - 2; j < X_Here - 2 + AreaLength; j++) {
-                                    for (int k = Z_Here - 1; k < Z_Here - 1 + AreaLength; k++) {
-                                            Block blk = world.getBlockAt(j, i, k);
-                                            blk.setTypeId(0);
-                                    }
+            // Clears ten layers from the border height down.
+            for (int i = BorderHeight; i >= BorderHeight - 9; i--) {
+                    for (int j = X_Here - 2; j < X_Here - 2 + AreaLength; j++) {
+                            for (int k = Z_Here - 1; k < Z_Here - 1 + AreaLength; k++) {
+                                    Block blk = world.getBlockAt(j, i, k);
+                                    blk.setTypeId(0);
                             }
                     }
             }
@@ -95,7 +93,7 @@ public class Spleef {
     private void saveSpleefField() {
 
 		// Saved after building so Spleef_Refresh can restore the floor at the end.
-		Spleef_File = new Volume_Border_File(plugin.getDataFolder().getPath() + "/dat/" + "Spleef_" + arena.getName() + "_Volume.data");
+		Spleef_File = new Volume_Border_File(plugin.getDataFolder().getPath() + "/dat/Spleef_" + arena.getName() + "_Volume.data");
 		Spleef_File.Spleef_saveSpleefField(world, X_Here, Z_Here, BorderHeight, AreaLength);
 		
 	}	

@@ -52,8 +52,6 @@ public class Strongest implements Runnable {
 		this.Difficulty = Difficulty;
 		this.Delay_Time = LavaSurvival.Delay_Time;
 		this.senderPlayer = player;
-		// The survival windows count from the start until someone dies.
-		this.last_death = Current_Time.getMinutes();
 		
 		// 400 ticks is about 20 s until players are teleported and the countdown starts. Item
 		// handouts begin at 500 ticks and repeat every 1200 to 6700 ticks (60 to 335 s).

@@ -6,6 +6,7 @@ import GarvaRo.lavasurvival.modes.Fastest;
 
 import org.bukkit.ChatColor;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -28,7 +29,7 @@ public class LavaBlockListener implements Listener {
     // onBlockBreak for Protecting the Border
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {
-        org.bukkit.entity.Player player = event.getPlayer();
+        Player player = event.getPlayer();
         Block block = event.getBlock();
         // check every arena
         for (int x = 0; x < LavaSurvival.arenaList.size(); x++) {
@@ -85,7 +86,7 @@ public class LavaBlockListener implements Listener {
     // onBlockDamage for Spleef
     @EventHandler
     public void onBlockDamage(BlockDamageEvent event) {
-        org.bukkit.entity.Player player = event.getPlayer();
+        Player player = event.getPlayer();
         Block block = event.getBlock(); // If a player damages a block
         // check every arena
         for (int x = 0; x < LavaSurvival.arenaList.size(); x++) {

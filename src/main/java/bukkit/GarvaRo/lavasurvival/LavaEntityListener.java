@@ -12,6 +12,7 @@ import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -39,8 +40,8 @@ public class LavaEntityListener implements Listener {
     public void onEntityDeath(EntityDeathEvent event) {
         LivingEntity entity = event.getEntity();
         // Only player deaths are handled; other entities die normally.
-        if(entity instanceof org.bukkit.entity.Player) {
-            org.bukkit.entity.Player player = (org.bukkit.entity.Player) entity;
+        if(entity instanceof Player) {
+            Player player = (Player) entity;
             // check every arena
             for (int x = 0; x < LavaSurvival.arenaList.size(); x++) {
                 Arena arena = LavaSurvival.arenaList.get(x);
@@ -94,10 +95,10 @@ public class LavaEntityListener implements Listener {
     @EventHandler
     public void onEntityDamage(EntityDamageEvent event) {
         Entity e = event.getEntity();
-        if(e instanceof org.bukkit.entity.Player) {
+        if(e instanceof Player) {
             // if the Entity is a Player
             // check every arena
-            org.bukkit.entity.Player player = (org.bukkit.entity.Player) e;
+            Player player = (Player) e;
             for (int x = 0; x < LavaSurvival.arenaList.size(); x++) {
                 Arena arena = LavaSurvival.arenaList.get(x);
                 // Push GameMode

@@ -7,6 +7,7 @@ import GarvaRo.lavasurvival.modes.Push;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -32,7 +33,7 @@ public class LavaPlayerListener implements Listener {
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event){
         //get who quit
-        org.bukkit.entity.Player player = event.getPlayer();
+        Player player = event.getPlayer();
         // check every active arena
         for (int x = 0; x < LavaSurvival.activeArenaList.size(); x++) {
             Arena arena = LavaSurvival.activeArenaList.get(x);
@@ -56,7 +57,7 @@ public class LavaPlayerListener implements Listener {
     // onPlayerInteract for Anker in Push
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
-        org.bukkit.entity.Player player = event.getPlayer();
+        Player player = event.getPlayer();
         // this listener is used to determine if the Anker-itemstack is used to teleport to the anker
         for (int x = 0; x < LavaSurvival.activeArenaList.size(); x++) {
             Arena arena = LavaSurvival.activeArenaList.get(x);
@@ -86,7 +87,7 @@ public class LavaPlayerListener implements Listener {
         // if a player tries to teleport anywhere during a round, the teleport is cancelled
         // so you cant teleport out of an arena without winning the round
         // check every active arena
-        org.bukkit.entity.Player player = event.getPlayer();
+        Player player = event.getPlayer();
         for (int x = 0; x < LavaSurvival.activeArenaList.size(); x++) {
             Arena arena = LavaSurvival.activeArenaList.get(x);
             // Lobby and join-later players may still teleport, so the plugin can move them in and
@@ -105,7 +106,7 @@ public class LavaPlayerListener implements Listener {
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent event) {
         // Border Area
-        org.bukkit.entity.Player player = event.getPlayer();
+        Player player = event.getPlayer();
         Location to = event.getTo();
         // check every active arena
         for (int x = 0; x < LavaSurvival.activeArenaList.size(); x++) {

@@ -32,11 +32,11 @@ public class LavaPluginListener implements Listener {
             // ecoAvailable turns true only when a method links.
             if (!Methods.hasMethod()) {
                 if (Methods.setMethod(plugin.getServer().getPluginManager())) {
-                    System.out.println("[LavaSurvival] " + "Successfully linked with " + Methods.getMethod().getName() + " version " + Methods.getMethod().getVersion() + ".");
+                    System.out.println("[LavaSurvival] Successfully linked with " + Methods.getMethod().getName() + " version " + Methods.getMethod().getVersion() + ".");
                     plugin.ecoAvailable = true;
                 }
             } else {
-                System.out.println("[LavaSurvival] " + "Successfully linked with " + Methods.getMethod().getName() + " version " + Methods.getMethod().getVersion() + ".");
+                System.out.println("[LavaSurvival] Successfully linked with " + Methods.getMethod().getName() + " version " + Methods.getMethod().getVersion() + ".");
                 plugin.ecoAvailable = true;
             }
         }
@@ -47,7 +47,7 @@ public class LavaPluginListener implements Listener {
             if (justEnabled != null && LavaSurvival.getSpout() == null) {
                 if (justEnabled instanceof Spout) {
                     LavaSurvival.spoutMan = new Management(plugin);
-                    System.out.println("[LavaSurvival] " + "Successfully linked with Spout.");
+                    System.out.println("[LavaSurvival] Successfully linked with Spout.");
                 }
             }
         }
@@ -60,7 +60,7 @@ public class LavaPluginListener implements Listener {
             // Only the disabled plugin that provides the current payment method resets the link.
             if(Methods.checkDisabled(event.getPlugin())) {
                 Methods.reset();
-                System.out.println("[LavaSurvival] " + "Payment method was disabled. No longer accepting payments.");
+                System.out.println("[LavaSurvival] Payment method was disabled. No longer accepting payments.");
                 plugin.ecoAvailable = false;
             }
         }
@@ -68,7 +68,7 @@ public class LavaPluginListener implements Listener {
         if (plugin.useSpout && event.getPlugin() instanceof Spout) {
             // Clearing the manager turns off Spout features until Spout is enabled again.
             LavaSurvival.spoutMan = null;
-            System.out.println("[LavaSurvival] " + "Spout was disabled. No longer enabling Spout features.");
+            System.out.println("[LavaSurvival] Spout was disabled. No longer enabling Spout features.");
         }
     }
 }

@@ -125,7 +125,7 @@ public class LavaSurvival extends JavaPlugin
 		activeArenaList.clear();
 		arenaToEdit.clear();
 		spoutMan = null;
-		System.out.println("[LavaSurvival] Thanks for trying the " + "LavaSurvival plugin, LavaSurvival disabled!");
+		System.out.println("[LavaSurvival] Thanks for trying the LavaSurvival plugin, LavaSurvival disabled!");
 	}	
 //private methods----------------------------
 	private void registerEvents()
