@@ -170,9 +170,8 @@ public class Functions {
 	public void Draw_Lobby(Player player) {
 		
 		int counter = BorderHeight+3;
-		int rec = AreaLength;
-		int center_x = (int) (X_Here-3+(0.5*rec));
-		int center_z = (int) (Z_Here-1+(0.5*rec));
+		int center_x = (int) (X_Here-3+(0.5*AreaLength));
+		int center_z = (int) (Z_Here-1+(0.5*AreaLength));
 		
 		for (int i = counter; i <= BorderHeight+6; i++) {
 	           for (int j = center_x+2; j >= center_x-2; j--) {
